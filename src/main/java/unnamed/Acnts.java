@@ -83,7 +83,7 @@ public class Acnts extends MIDlet implements CommandListener
      */
     private int c;
     /**
-     * e is the field number passed to RecordFilteru. tf is shared: it holds the database number
+     * e is the field number passed to RecordFieldFilter. tf is shared: it holds the database number
      * that deleteRS reads, and it is also overwritten with each record ID while records are
      * enumerated.
      */
@@ -97,17 +97,17 @@ public Acnts()
 }
 
 /**
- * While checkActivation is false, the password form of am is shown and its commands come to this
- * listener. When it is true, the password screen f11 is shown.
+ * While checkActivation is false, the activation form of am is shown and its commands come to
+ * this listener. When it is true, the password screen f11 is shown.
  */
 protected void startApp() 
 {
     am = new ActivationManager(this);
     if(!am.checkActivation())
     {
-    am.createPasswordForm();
-    am.passwordForm.setCommandListener(this);
-    display.setCurrent(am.passwordForm);
+    am.buildActivationForm();
+    am.activationForm.setCommandListener(this);
+    display.setCurrent(am.activationForm);
     }
     if (am.checkActivation())
     {
@@ -392,55 +392,55 @@ private void f99()
 }    
    
    /**
-    * Runs for OK on the activation form. On first run it goes to the password screen f11 behind
-    * am.alert. Otherwise activate() is called and the activation form is shown behind am.alert.
+    * Runs for OK on the security form. A saved password goes to the password screen f11 behind
+    * am.alert. On a mismatch the security form is rebuilt and shown behind am.alert.
     */
    private void h0()
    {
-       if(am.isFirstRun())
+       if(am.savePassword())
        {
            f11();
            display.setCurrent(am.alert,f11);
            return;
        }
        
-        if(!am.isFirstRun())
+        if(!am.savePassword())
         {
            
-            am.activate();
-            display.setCurrent(am.alert,am.activationForm);
-            am.activationForm.setCommandListener(this);   
+            am.buildSecurityForm();
+            display.setCurrent(am.alert,am.securityForm);
+            am.securityForm.setCommandListener(this);   
         }
    }
    
    
    /**
-    * Runs for OK on the password form of am. A verified and saved password leads to activation,
-    * and a verified but unsaved one leads to f11. An unverified one returns to the password form
-    * behind am.alert.
+    * Runs for OK on the activation form of am. A right serial leads, on the first run, to the
+    * security form behind am.alert, and otherwise to f11. A wrong one returns to the activation
+    * form behind am.alert.
     */
    private void h1()
    {
-       if(am.passwordVerified())
+       if(am.activate())
        {
-           if(am.savePassword())
+           if(am.isFirstRun())
            {
-            am.activate();
-            display.setCurrent(am.alert,am.activationForm);
-            am.activationForm.setCommandListener(this);   
+            am.buildSecurityForm();
+            display.setCurrent(am.alert,am.securityForm);
+            am.securityForm.setCommandListener(this);   
             return;
            }
            
-           if(!am.savePassword())
+           if(!am.isFirstRun())
            {
             f11();
             return;
            }
        }//end if
         
-        else if(!am.passwordVerified())
+        else if(!am.activate())
         {
-           display.setCurrent(am.alert,am.passwordForm);
+           display.setCurrent(am.alert,am.activationForm);
         }
    }
 
@@ -451,21 +451,21 @@ public void commandAction(Command command, Displayable d)
 {
             Alert alert;
             
-           if(d == am.activationForm || d==am.passwordForm)
+           if(d == am.securityForm || d==am.activationForm)
         {
             // destroyApp calls notifyDestroyed itself, so this call alone ends the MIDlet.
-            if(command == ActivationManager.cmd1)
+            if(command == ActivationManager.exitCommand)
             {
                 this.destroyApp(true);
             }
             
-            if((command == ActivationManager.cmd0) && d==am.activationForm)
+            if((command == ActivationManager.okCommand) && d==am.securityForm)
             {                
                 h0();
                 return;
             }
             
-             if((command == ActivationManager.cmd0) && d==am.passwordForm)
+             if((command == ActivationManager.okCommand) && d==am.activationForm)
             {   
                 h1();
                 return;
@@ -475,7 +475,7 @@ public void commandAction(Command command, Displayable d)
 
            
 
-         if(d == am.activationForm && d==am.passwordForm)
+         if(d == am.securityForm && d==am.activationForm)
         {
            return;
         }//end if     
@@ -823,7 +823,7 @@ public void commandAction(Command command, Displayable d)
             
             if(s==0)
             {
-                dv0 = am.readSetting(2);
+                dv0 = am.readStoredValue(2);
                 try
                 {
                 access = dv0.equals(System.getProperty("microedition.platform"));
@@ -844,7 +844,7 @@ public void commandAction(Command command, Displayable d)
                     
             if(s==1)
             {
-                dv0 = am.readSetting(2);
+                dv0 = am.readStoredValue(2);
                 try
                 {
                 access = dv0.equals(System.getProperty("microedition.platform"));
@@ -868,7 +868,7 @@ public void commandAction(Command command, Displayable d)
                    
             if(s==2)
             {
-                dv0 = am.readSetting(2);
+                dv0 = am.readStoredValue(2);
                 try
                 {
                 access = dv0.equals(System.getProperty("microedition.platform"));
@@ -898,7 +898,7 @@ public void commandAction(Command command, Displayable d)
 
             if(s==4)
             {
-                dv0 = am.readSetting(2);
+                dv0 = am.readStoredValue(2);
                 try
                 {
                 access = dv0.equals(System.getProperty("microedition.platform"));
@@ -921,7 +921,7 @@ public void commandAction(Command command, Displayable d)
             
             if(s==5)
             {
-                dv0 = am.readSetting(2);
+                dv0 = am.readStoredValue(2);
                 try
                 {
                 access = dv0.equals(System.getProperty("microedition.platform"));
@@ -1471,7 +1471,7 @@ public void commandAction(Command command, Displayable d)
     private void rt()
     {
         String vtext= this.t0.getString();
-        String pass = am.readSetting(1);
+        String pass = am.readStoredValue(1);
         boolean passOk = pass.equals(vtext);
         
         if(passOk)
@@ -1711,15 +1711,13 @@ public void commandAction(Command command, Displayable d)
     
     
     /**
-     * Sums the amount field of the records in the open store.
+     * Sums the amount field of the records in the open store whose field e contains rn.
      */
     private long f7s()
     {
         
         // d holds the running total as a long, so sums beyond the int range still add up.
         long d=0,d2=0;
-        rn="";
-        this.e=1;
         RecordEnumeration enu2;
         
         
@@ -1729,7 +1727,7 @@ public void commandAction(Command command, Displayable d)
             if(store.getNumRecords()>0)
             {
         
-                RecordFilteru vk = new RecordFilteru(rn,this.e);
+                RecordFieldFilter vk = new RecordFieldFilter(rn,this.e);
                 enu2 = store.enumerateRecords(vk, null, false);
                 
                 while (enu2.hasNextElement())
@@ -1806,7 +1804,7 @@ public void commandAction(Command command, Displayable d)
             if(store.getNumRecords()>0)
             {
         
-                RecordFilteru vk = new RecordFilteru(rne,this.e);
+                RecordFieldFilter vk = new RecordFieldFilter(rne,this.e);
                 CaseInsensitiveComparator sortByName = new CaseInsensitiveComparator();
                 enu = store.enumerateRecords(vk, sortByName, false);
                 
@@ -1891,7 +1889,7 @@ private void dr(int rn)
             if(store.getNumRecords()>0)
             {
         
-                RecordFilteru vk = new RecordFilteru(Ns,this.e);
+                RecordFieldFilter vk = new RecordFieldFilter(Ns,this.e);
                 CaseInsensitiveComparator sortByName = new CaseInsensitiveComparator();
                 enu2 = store.enumerateRecords(vk, sortByName, false);
                 

@@ -129,9 +129,8 @@ public final class ActivationManager {
                 success = true;
             } catch (Exception e) {}
         } else {
-            Alert wrong;
-            wrong = new Alert("Activation", "Activation failed!!!\nPlease send \n2$ for support \nvia www.paypal.com to \nowner@example.com \n& get activation code", null, AlertType.INFO);
-            wrong.setTimeout(Alert.FOREVER);
+            alert = new Alert("Activation", "Activation failed!!!\nPlease send \n2$ for support \nvia www.paypal.com to \nowner@example.com \n& get activation code", null, AlertType.INFO);
+            alert.setTimeout(Alert.FOREVER);
             success = false;
         }
         return success;

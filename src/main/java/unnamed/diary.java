@@ -61,7 +61,7 @@ public class diary extends MIDlet implements CommandListener {
     // integer holders for current date values
     private int day, month, year;
     // reference to the login manager
-    private static LoginManager registration = null;
+    private static ActivationManager registration = null;
     // variable to hold ID of current record being retrieved by the listRecords() method
     private int currentRecordId;
     private int fieldNumber;
@@ -82,9 +82,9 @@ public class diary extends MIDlet implements CommandListener {
      */
     protected void startApp() {
         // Initialize the registration
-        registration = new LoginManager(this);
+        registration = new ActivationManager(this);
         // For the first time
-        if (registration.isRegistered() == false) {
+        if (registration.checkActivation() == false) {
             // Instantiate a new Form to activate the application
             registration.buildActivationForm();
             // listen for the commands of the activation form
@@ -93,7 +93,7 @@ public class diary extends MIDlet implements CommandListener {
             this.display.setCurrent(registration.activationForm);
         }
         // If the application is already set as activated
-        if (registration.isRegistered() == true) {
+        if (registration.checkActivation() == true) {
             // show the password screen
             showPasswordScreen();
         }
@@ -256,26 +256,26 @@ public class diary extends MIDlet implements CommandListener {
     //Display and commands
     public void commandAction(Command command, Displayable displayable) {
         // pass the activation if it is specified
-        if (displayable == registration.loginForm || displayable == registration.activationForm) {
+        if (displayable == registration.securityForm || displayable == registration.activationForm) {
             // if the quit command was hit ...
-            if (command == LoginManager.quitCommand) {
+            if (command == ActivationManager.exitCommand) {
                 // destroy the application
                 destroyApp(true);
             }
             // if the login command was hit
-            if (command == LoginManager.loginCommand
-                    && displayable == registration.loginForm) {
+            if (command == ActivationManager.okCommand
+                    && displayable == registration.securityForm) {
                 diary m = this;
-                if (registration.isFirstRun() == true) {
+                if (registration.savePassword() == true) {
                     m.showPasswordScreen();
-                    // The alert comes from LoginManager; the password form is shown once it is
+                    // The alert comes from ActivationManager; the password form is shown once it is
                     // dismissed.
                     m.display.setCurrent(registration.alert, m.passwordForm);
                     return;
-                } else if (registration.isFirstRun() == false) {
+                } else if (registration.savePassword() == false) {
                     registration.buildSecurityForm();
-                    m.display.setCurrent(registration.alert, registration.loginForm);
-                    registration.loginForm.setCommandListener(m);
+                    m.display.setCurrent(registration.alert, registration.securityForm);
+                    registration.securityForm.setCommandListener(m);
                 }
                 return;
             }
@@ -283,23 +283,23 @@ public class diary extends MIDlet implements CommandListener {
 
 
             // if the activate command was hit
-            if (command == LoginManager.loginCommand
+            if (command == ActivationManager.okCommand
                     && displayable == registration.activationForm) {
                 diary m = this;
                 // check whether the activation succeeded
-                if (registration.isActivated() == true) {
+                if (registration.activate() == true) {
                     // if the password is valid then we set the commandlistener to this
-                    if (registration.isPasswordValid() == true) {
+                    if (registration.isFirstRun() == true) {
                         registration.buildSecurityForm();
-                        m.display.setCurrent(registration.alert, registration.loginForm);
-                        registration.loginForm.setCommandListener(m);
+                        m.display.setCurrent(registration.alert, registration.securityForm);
+                        registration.securityForm.setCommandListener(m);
                         return;
-                    } else if (registration.isPasswordValid() == false) {
+                    } else if (registration.isFirstRun() == false) {
                         // else show the password screen
                         m.showPasswordScreen();
                         return;
                     }
-                } else if (registration.isActivated() == false) {
+                } else if (registration.activate() == false) {
                     // if the activation failed, then display the activation form again
                     m.display.setCurrent(registration.alert, registration.activationForm);
                 }
@@ -307,7 +307,7 @@ public class diary extends MIDlet implements CommandListener {
             }
         }
         // handle the commands of the application's own screens
-        if (displayable != registration.loginForm || displayable != registration.activationForm) {
+        if (displayable != registration.securityForm || displayable != registration.activationForm) {
 
             //Main menu
             // if the ok command was hit and the password Form is active
@@ -703,7 +703,7 @@ public class diary extends MIDlet implements CommandListener {
         boolean hasItem = false;
         try {
             // Always matches on field 1, the date string, whatever fieldNumber is passed in.
-            RecordFilter2 ft = new RecordFilter2(filter, 1);
+            RecordFieldFilter ft = new RecordFieldFilter(filter, 1);
             // Only whether any record matches is used, so no comparator is given.
             RecordEnumeration renum = recordStore.enumerateRecords(ft, null, false);
             hasItem = renum.hasNextElement();
@@ -795,9 +795,9 @@ public class diary extends MIDlet implements CommandListener {
             // With no records, only the count alert is shown and nothing is enumerated.
             if (recordStore.getNumRecords() > 0) {
 
-                RecordFilter2 ft = new RecordFilter2(searchTerm, fieldNumber);
-                // instantiate the RecordSorter
-                RecordSorter rsort = new RecordSorter();
+                RecordFieldFilter ft = new RecordFieldFilter(searchTerm, fieldNumber);
+                // instantiate the CaseInsensitiveComparator
+                CaseInsensitiveComparator rsort = new CaseInsensitiveComparator();
                 // create the enumerator using the filter, the sorter and no incremental updating
                 RecordEnumeration recordEnum = recordStore.enumerateRecords(ft, rsort, false);
                 // check first if the enumerator has some elements in it
@@ -841,9 +841,9 @@ public class diary extends MIDlet implements CommandListener {
         try {
             // An empty store returns 0 without building a filter or enumeration.
             if (recordStore.getNumRecords() > 0) {
-                RecordFilter2 ft = new RecordFilter2(searchTerm, fieldNumber);
-                // instantiate the RecordSorter
-                RecordSorter rsort = new RecordSorter();
+                RecordFieldFilter ft = new RecordFieldFilter(searchTerm, fieldNumber);
+                // instantiate the CaseInsensitiveComparator
+                CaseInsensitiveComparator rsort = new CaseInsensitiveComparator();
                 // We use the same enumeration as in viewing a record list
                 RecordEnumeration recordEnum = recordStore.enumerateRecords(ft, rsort, false);
                 // check first if the enumerator has some elements in it

@@ -58,7 +58,7 @@ public class records extends MIDlet implements CommandListener {
     
     private String vendor;
     private boolean authorized = false;
-    private static LoginManager license = null;
+    private static ActivationManager license = null;
     private String platform;
     private int recordId;
     private int searchField;
@@ -71,7 +71,7 @@ public class records extends MIDlet implements CommandListener {
 
     @Override
     protected void startApp() {
-        license = new LoginManager(this);
+        license = new ActivationManager(this);
         if (!license.checkActivation()) {
             license.buildActivationForm();
             license.activationForm.setCommandListener(this);
@@ -199,28 +199,28 @@ public class records extends MIDlet implements CommandListener {
         // Screens owned by the login manager are handled first. Both OK branches return, so these
         // events never reach the handlers below.
         if (screen == license.securityForm || screen == license.activationForm) {
-            if (action == LoginManager.exitCommand) {
+            if (action == ActivationManager.exitCommand) {
                 destroyApp(true);
             }
 
-            if (action == LoginManager.okCommand && screen == license.securityForm) {
+            if (action == ActivationManager.okCommand && screen == license.securityForm) {
                 if (license.savePassword()) {                    
                     showPasswordForm();
-                    display.setCurrent(license.inputField, passwordForm);
+                    display.setCurrent(license.alert, passwordForm);
                     return;
 
                 } else if (!license.savePassword()) {
                     license.buildSecurityForm();
-                    display.setCurrent(license.inputField, license.securityForm);
+                    display.setCurrent(license.alert, license.securityForm);
                     license.securityForm.setCommandListener(this);
                 }                
                 return;
             }
-            if (action == LoginManager.okCommand && screen == license.activationForm) {
+            if (action == ActivationManager.okCommand && screen == license.activationForm) {
                 if (license.activate()) {
                     if (license.isFirstRun()) {
                         license.buildSecurityForm();
-                        display.setCurrent(license.inputField, license.securityForm);
+                        display.setCurrent(license.alert, license.securityForm);
                         license.securityForm.setCommandListener(this);
                         return;
                         
@@ -231,7 +231,7 @@ public class records extends MIDlet implements CommandListener {
                     }
 
                 } else if (!license.activate()) {
-                     display.setCurrent(license.inputField, license.activationForm);
+                     display.setCurrent(license.alert, license.activationForm);
                 }                
                 return;
             }
@@ -570,8 +570,8 @@ public class records extends MIDlet implements CommandListener {
             int totalRecords = recordStore.getNumRecords();
             // With no records, no enumeration is built and the form stays empty.
             if(totalRecords > 0) {            
-                RecordFilter2 filter = new RecordFilter2(searchString,searchedField);
-                RecordSorter comparator = new RecordSorter();;                   
+                RecordFieldFilter filter = new RecordFieldFilter(searchString,searchedField);
+                CaseInsensitiveComparator comparator = new CaseInsensitiveComparator();;                   
                 // With keepUpdated set to false, the enumeration is a snapshot taken here. Records
                 // added or deleted later are not reflected in it.
                 RecordEnumeration enumeration = recordStore.enumerateRecords(filter, comparator, false); 
@@ -620,8 +620,8 @@ public class records extends MIDlet implements CommandListener {
         try {
             int totalRecords = recordStore.getNumRecords();
             if(totalRecords > 0) {            
-                RecordFilter2 filter = new RecordFilter2(searchString,searchedField);
-                RecordSorter comparator = new RecordSorter();;                   
+                RecordFieldFilter filter = new RecordFieldFilter(searchString,searchedField);
+                CaseInsensitiveComparator comparator = new CaseInsensitiveComparator();;                   
                 RecordEnumeration enumeration = recordStore.enumerateRecords(filter, comparator, false); 
 
                 while (enumeration.hasNextElement()) {

@@ -27,6 +27,13 @@ import org.microemu.app.Headless;
  */
 final class Emulator {
 
+    /**
+     * MicroEmulator shows setCurrent(Alert, next) at once but queues a plain setCurrent, so a
+     * screen set just before an alert in the same handler comes back over it. The alert the
+     * handler left on screen is kept here.
+     */
+    private static Alert shownAlert;
+
     private Emulator() {}
 
     static MIDlet start(String midletClass) {
@@ -50,7 +57,10 @@ final class Emulator {
         final Throwable[] failure = new Throwable[1];
         Display.getDisplay(MIDletBridge.getCurrentMIDlet()).callSerially(new Runnable() {
             public void run() {
-                try { r.run(); } catch (Throwable t) { failure[0] = t; } finally { done.countDown(); }
+                try {
+                    r.run();
+                    shownAlert = current() instanceof Alert ? (Alert) current() : null;
+                } catch (Throwable t) { failure[0] = t; } finally { done.countDown(); }
             }
         });
         try {
@@ -67,6 +77,61 @@ final class Emulator {
             public void run() { shown.countDown(); }
         });
         try { shown.await(10, TimeUnit.SECONDS); } catch (InterruptedException e) { throw new IllegalStateException(e); }
+    }
+
+    /** Calls a method of the MIDlet on the event thread, for the screens behind a licence check. */
+    static Object call(final Object target, final String method, final Object... args) {
+        final Object[] result = new Object[1];
+        run(new Runnable() {
+            public void run() {
+                Method[] methods = target.getClass().getDeclaredMethods();
+                for (int i = 0; i < methods.length; i++) {
+                    if (!methods[i].getName().equals(method) || methods[i].getParameterTypes().length != args.length) continue;
+                    try {
+                        methods[i].setAccessible(true);
+                        result[0] = methods[i].invoke(target, args);
+                        return;
+                    } catch (java.lang.reflect.InvocationTargetException e) {
+                        throw new IllegalStateException(e.getCause());
+                    } catch (IllegalAccessException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+                throw new IllegalArgumentException("no method " + method);
+            }
+        });
+        return result[0];
+    }
+
+    static Object field(Object target, String name) {
+        try {
+            java.lang.reflect.Field f = (target instanceof Class ? (Class) target : target.getClass()).getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(target instanceof Class ? null : target);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Past the activation check, as a right serial on the first run leads: the licence manager's
+     * security form, where the password is saved through its own OK handler.
+     */
+    static void securityForm(final MIDlet midlet, final ActivationManager manager) {
+        run(new Runnable() {
+            public void run() {
+                manager.buildSecurityForm();
+                manager.securityForm.setCommandListener((javax.microedition.lcdui.CommandListener) midlet);
+                Display.getDisplay(midlet).setCurrent(manager.securityForm);
+            }
+        });
+    }
+
+    static void savePassword(MIDlet midlet, ActivationManager manager, String password) {
+        securityForm(midlet, manager);
+        type("ENTER Password:", password);
+        type("Re-ENTER Password:", password);
+        press("OK");
     }
 
     static DisplayAccess display() {
@@ -102,7 +167,12 @@ final class Emulator {
     /** Dismisses the alert on top and returns its text. */
     static String dismiss() {
         final Displayable screen = current();
-        if (!(screen instanceof Alert)) throw new IllegalStateException("no alert but " + text(screen));
+        if (!(screen instanceof Alert)) {
+            if (shownAlert == null) throw new IllegalStateException("no alert but " + text(screen));
+            String text = text(shownAlert);
+            shownAlert = null;
+            return text;
+        }
         String text = text(screen);
         run(new Runnable() { public void run() { display().commandAction(Alert.DISMISS_COMMAND, screen); } });
         return text;

@@ -1,0 +1,143 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Calendar;
+
+import javax.microedition.midlet.MIDlet;
+
+import org.junit.Test;
+
+public class DiaryTest {
+
+    private MIDlet midlet;
+
+    private ActivationManager manager() {
+        return (ActivationManager) Emulator.field(diary.class, "registration");
+    }
+
+    private static String today() {
+        Calendar c = Calendar.getInstance();
+        return c.get(Calendar.DAY_OF_MONTH) + "/" + (c.get(Calendar.MONTH) + 1) + "/" + c.get(Calendar.YEAR);
+    }
+
+    /** Behind the activation and vendor checks: a saved password, then the main menu. */
+    private void login() {
+        midlet = Emulator.start("unnamed.diary");
+        Emulator.savePassword(midlet, manager(), "pw");
+        assertEquals("\nPassword Saved", Emulator.dismiss());
+        Emulator.call(midlet, "showMainMenu");
+        assertEquals("Diary Program", Emulator.current().getTitle());
+    }
+
+    private void menu(int option) {
+        Emulator.choose(option);
+        Emulator.press("Enter");
+    }
+
+    private void add(String date, String activity) {
+        menu(0);
+        if (date != null) Emulator.type("Date:", date);
+        Emulator.type("Activity:", activity);
+        Emulator.press("Save");
+        Emulator.dismiss();
+        Emulator.press("Quit");
+    }
+
+    @Test
+    public void activationPasswordSetUpAndLogin() {
+        midlet = Emulator.start("unnamed.diary");
+        assertEquals("Activation", Emulator.current().getTitle());
+        Emulator.type("Serial Number", "999");
+        Emulator.press("OK");
+        assertTrue(Emulator.dismiss().contains("Activation failed"));
+        assertEquals("Activation", Emulator.current().getTitle());
+
+        Emulator.securityForm(midlet, manager());
+        Emulator.type("ENTER Password:", "pw");
+        Emulator.type("Re-ENTER Password:", "px");
+        Emulator.press("OK");
+        assertEquals("\nPasswords don't match. try again", Emulator.dismiss());
+        Emulator.type("ENTER Password:", "pw");
+        Emulator.type("Re-ENTER Password:", "pw");
+        Emulator.press("OK");
+        assertEquals("\nPassword Saved", Emulator.dismiss());
+        Emulator.type("Password:", "pw");
+        Emulator.press("Enter");
+        assertTrue(Emulator.dismiss().startsWith("App. Access\nProgram access denied."));
+        // Behind the vendor check, the typed password is compared with stored value 1.
+        assertEquals("pw", manager().readStoredValue(1));
+
+        Emulator.call(midlet, "showMainMenu");
+        Emulator.call(midlet, "openStore", "diary");
+        assertFalse((Boolean) Emulator.call(midlet, "hasMatchingRecords", today(), 1));
+        Emulator.call(midlet, "closeStore");
+        add(null, "Dentist");
+        Emulator.call(midlet, "openStore", "diary");
+        assertTrue((Boolean) Emulator.call(midlet, "hasMatchingRecords", today(), 1));
+    }
+
+    @Test
+    public void addsViewsSearchesAndDeletes() {
+        login();
+        menu(0);
+        assertEquals(today(), ((javax.microedition.lcdui.TextField) ((javax.microedition.lcdui.Form) Emulator.current()).get(0)).getString());
+        Emulator.type("Activity:", "Dentist");
+        Emulator.press("Save");
+        assertEquals("\nRecord " + today() + " :#1 saved", Emulator.dismiss());
+        Emulator.press("New");
+        Emulator.type("Date:", "1/1/2020");
+        Emulator.type("Activity:", "Party");
+        Emulator.press("Save");
+        assertEquals("\nRecord 1/1/2020 :#2 saved", Emulator.dismiss());
+        Emulator.press("Quit");
+
+        menu(1);
+        assertEquals("\nTotal Records: 2 Date|Activity", Emulator.dismiss());
+        String listed = Emulator.text(Emulator.current());
+        assertTrue(listed, listed.contains("\n#1|" + today() + ":Dentist") && listed.contains("\n#2|1/1/2020:Party"));
+        Emulator.press("Exit");
+
+        menu(2);
+        Emulator.type("Criteria", "1/1/2020");
+        Emulator.press("Search");
+        assertEquals("\nRecords found: 1 Date|Activity", Emulator.dismiss());
+        assertEquals("Record Search Result:\n\n#2|1/1/2020:Party", Emulator.text(Emulator.current()));
+        Emulator.press("Exit");
+        Emulator.type("Criteria", "Dent");
+        Emulator.type("Date:1", "2");
+        Emulator.press("Search");
+        assertEquals("Record Search Result:\n\n#1|" + today() + ":Dentist", Emulator.text(Emulator.current()));
+        Emulator.press("Exit");
+        Emulator.press("Exit");
+
+        menu(3);
+        Emulator.type("Enter Record ID", "-1");
+        Emulator.press("Delete");
+        assertEquals("\nOnly Record ID > 0 allowed", Emulator.dismiss());
+        Emulator.type("Enter Record ID", "2");
+        Emulator.press("Delete");
+        assertEquals("\nRecord ID 2 deleted", Emulator.dismiss());
+        Emulator.press("Exit");
+        menu(1);
+        assertEquals("\nTotal Records: 1 Date|Activity", Emulator.dismiss());
+    }
+
+    @Test
+    public void deletesDatabaseAndShowsAssistance() {
+        login();
+        add("2/2/2022", "Trip");
+        menu(4);
+        Emulator.press("Delete");
+        assertEquals("\nDatabase deleted", Emulator.dismiss());
+        Emulator.press("Exit");
+        menu(5);
+        String help = Emulator.text(Emulator.current());
+        assertTrue(help, help.startsWith("Support & Assistance\nContact the developer:Acme Soft"));
+        assertTrue(help, help.contains("Phone application for recording daily / future plans"));
+        Emulator.press("Exit");
+        assertEquals("Diary Program", Emulator.current().getTitle());
+    }
+}
