@@ -164,7 +164,7 @@ final class CalculatorCanvas extends GameCanvas implements Runnable {
 	}
 
   //**********************************************************************************************
-	private void drawHelp(int dir) // display help for this calculator
+	final void drawHelp(int dir) // display help for this calculator
 	{
 		Graphics g;
 		int fontHt, y;
@@ -917,7 +917,7 @@ final class CalculatorCanvas extends GameCanvas implements Runnable {
 
 	// Override this Canvas method.
 	public final void paint(Graphics g) {
-		flushGraphics();
+		super.paint(g); // draws the off-screen buffer; flushGraphics here would call paint again
 	}
 
 	// Override this GameCanvas method.
