@@ -12,7 +12,7 @@ import java.io.IOException;
  */
 public final class Cell
 {
-	private static final byte EMPTY = 0, NUMBER = 1, TEXT = 2, NULL = 3, SHEET = 4;
+	static final byte EMPTY = 0, NUMBER = 1, TEXT = 2, NULL = 3, SHEET = 4;
 	private static final byte ADD = 5, SUBTRACT = 6, MULTIPLY = 7, DIVIDE = 8, NEGATE = 9, SUM = 10, REFERENCE = 15;
 	private static final String OPERATORS = "+-*/";
 
@@ -290,11 +290,13 @@ public final class Cell
 		return value.number;
 	}
 
-	private static String position(int column, int row) {
+	static String position(int column, int row) { return columnName(column) + (row + 1); }
+
+	static String columnName(int column) {
 
 		String letters = "";
 		for(column++; column > 0; column = (column - 1) / 26) letters = (char)('A' + (column - 1) % 26) + letters;
-		return letters + (row + 1);
+		return letters;
 	}
 
 	/** A formula without its '=', which parses again, or the text a value shows. */

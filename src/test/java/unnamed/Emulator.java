@@ -19,6 +19,7 @@ import javax.microedition.midlet.MIDlet;
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
+import org.microemu.device.ui.EventDispatcher;
 
 /**
  * Test helper: starts a MIDlet of the suite in-process under MicroEmulator's Headless launcher and
@@ -50,12 +51,12 @@ final class Emulator {
         run(new Runnable() { public void run() {} });
     }
 
-    /** Runs r on the event thread and waits for it, as a key or command press is handled. */
+    /** Runs r on the event thread and waits for it and the events it queues, as a key or command press is handled. */
     static void run(final Runnable r) {
         MIDlet midlet = MIDletBridge.getCurrentMIDlet();
         final CountDownLatch done = new CountDownLatch(1);
         final Throwable[] failure = new Throwable[1];
-        Display.getDisplay(MIDletBridge.getCurrentMIDlet()).callSerially(new Runnable() {
+        queue(new Runnable() {
             public void run() {
                 try {
                     r.run();
@@ -72,11 +73,14 @@ final class Emulator {
         if (MIDletBridge.getMIDletContext(midlet) == null) return;
         if (failure[0] instanceof RuntimeException) throw (RuntimeException) failure[0];
         if (failure[0] != null) throw new IllegalStateException(failure[0]);
-        final CountDownLatch shown = new CountDownLatch(1);
-        Display.getDisplay(MIDletBridge.getCurrentMIDlet()).callSerially(new Runnable() {
-            public void run() { shown.countDown(); }
-        });
-        try { shown.await(10, TimeUnit.SECONDS); } catch (InterruptedException e) { throw new IllegalStateException(e); }
+        // a key queues its event, whose handler may queue a screen change: wait for each in turn
+        for (int round = 0; round < 3; round++) {
+            final CountDownLatch shown = new CountDownLatch(1);
+            queue(new Runnable() {
+                public void run() { shown.countDown(); }
+            });
+            try { shown.await(10, TimeUnit.SECONDS); } catch (InterruptedException e) { throw new IllegalStateException(e); }
+        }
     }
 
     /** Calls a method of the MIDlet on the event thread, for the screens behind a licence check. */
@@ -132,6 +136,17 @@ final class Emulator {
         type("ENTER Password:", password);
         type("Re-ENTER Password:", password);
         press("OK");
+    }
+
+    /** Queues r behind the key, command and screen events that are waiting. */
+    private static void queue(Runnable r) {
+        try {
+            java.lang.reflect.Field dispatcher = Display.class.getDeclaredField("eventDispatcher");
+            dispatcher.setAccessible(true);
+            ((EventDispatcher) dispatcher.get(Display.getDisplay(MIDletBridge.getCurrentMIDlet()))).put(r);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static DisplayAccess display() {
@@ -195,8 +210,12 @@ final class Emulator {
         throw new IllegalArgumentException("no field " + label + " on " + text(form));
     }
 
-    /** Selects an option of the (last) choice group of the current form. */
+    /** Selects an option of the current list, or of the (last) choice group of the current form. */
     static void choose(int index) {
+        if (current() instanceof javax.microedition.lcdui.List) {
+            ((javax.microedition.lcdui.List) current()).setSelectedIndex(index, true);
+            return;
+        }
         Form form = (Form) current();
         ChoiceGroup group = null;
         for (int i = 0; i < form.size(); i++) if (form.get(i) instanceof ChoiceGroup) group = (ChoiceGroup) form.get(i);
@@ -207,6 +226,10 @@ final class Emulator {
     static String text(Displayable screen) {
         StringBuffer b = new StringBuffer(String.valueOf(screen.getTitle()));
         if (screen instanceof Alert) b.append('\n').append(((Alert) screen).getString());
+        if (screen instanceof javax.microedition.lcdui.List) {
+            javax.microedition.lcdui.List list = (javax.microedition.lcdui.List) screen;
+            for (int i = 0; i < list.size(); i++) b.append('\n').append(list.getString(i));
+        }
         if (screen instanceof Form) {
             Form form = (Form) screen;
             for (int i = 0; i < form.size(); i++) {
