@@ -110,7 +110,7 @@ public final class Cell
 		}
 
 		final int[] at = {1};
-		final Cell formula = sum(text, at);
+		final Cell formula = operation(text, at, 1);
 
 		if(skip(text, at) != 0) throw new SheetException("Unexpected '" + text.charAt(at[0]) + "' in " + text);
 		return formula;
@@ -123,26 +123,15 @@ public final class Cell
 		return at[0] < s.length() ? Character.toUpperCase(s.charAt(at[0])) : 0;
 	}
 
-	private static Cell sum(String s, int[] at) throws SheetException {
+	// level 1 reads sums and differences of level 2, which reads products and quotients of factors
+	private static Cell operation(String s, int[] at, int level) throws SheetException {
 
-		Cell left = product(s, at);
+		Cell left = level == 1 ? operation(s, at, 2) : factor(s, at);
 
-		for(char c = skip(s, at); c == '+' || c == '-'; c = skip(s, at)) {
-
-			at[0]++;
-			left = new Cell(c == '+' ? ADD : SUBTRACT, left, product(s, at));
-		}
-		return left;
-	}
-
-	private static Cell product(String s, int[] at) throws SheetException {
-
-		Cell left = factor(s, at);
-
-		for(char c = skip(s, at); c == '*' || c == '/'; c = skip(s, at)) {
+		for(char c = skip(s, at); OPERATORS.indexOf(c) >= 0 && OPERATORS.indexOf(c) / 2 == level - 1; c = skip(s, at)) {
 
 			at[0]++;
-			left = new Cell(c == '*' ? MULTIPLY : DIVIDE, left, factor(s, at));
+			left = new Cell((byte)(ADD + OPERATORS.indexOf(c)), left, level == 1 ? operation(s, at, 2) : factor(s, at));
 		}
 		return left;
 	}
@@ -156,7 +145,7 @@ public final class Cell
 		if(c == '(') {
 
 			at[0]++;
-			final Cell inner = sum(s, at);
+			final Cell inner = operation(s, at, 1);
 			if(skip(s, at) != ')') throw new SheetException("Missing ')' in " + s);
 			at[0]++;
 			return inner;

@@ -13,27 +13,17 @@ public class AcntsTest {
 
     private MIDlet midlet;
 
-    private ActivationManager manager() {
-        return (ActivationManager) Emulator.field(Acnts.class, "am");
-    }
-
-    /** Behind the activation and vendor checks: the password is saved, then compared by rt(). */
+    /** Behind the activation and vendor checks: a saved password, then the main menu. */
     private void login() {
-        midlet = Emulator.start("unnamed.Acnts");
-        Emulator.savePassword(midlet, manager(), "pw");
-        assertEquals("\nPassword Saved", Emulator.dismiss());
+        midlet = Emulator.startWithPassword("unnamed.Acnts", "am");
         ((TextField) ((Form) Emulator.current()).get(0)).setString("pw");
         Emulator.call(midlet, "rt");
         assertEquals("Finance Manager Program", Emulator.current().getTitle());
     }
 
-    private void menu(int option) {
-        Emulator.choose(option);
-        Emulator.press("Enter");
-    }
 
     private void add(int type, String name, String date, String amount) {
-        menu(0);
+        Emulator.option(0);
         Emulator.choose(type);
         Emulator.press("Enter");
         Emulator.type("Name", name);
@@ -47,24 +37,7 @@ public class AcntsTest {
 
     @Test
     public void activationPasswordSetUpAndPasswordScreen() {
-        midlet = Emulator.start("unnamed.Acnts");
-        assertEquals("Activation", Emulator.current().getTitle());
-        Emulator.type("Serial Number", "12345");
-        Emulator.press("OK");
-        assertTrue(Emulator.dismiss().contains("Activation failed"));
-        assertEquals("Activation", Emulator.current().getTitle());
-
-        Emulator.securityForm(midlet, manager());
-        Emulator.type("ENTER Password:", "pw");
-        Emulator.type("Re-ENTER Password:", "other");
-        Emulator.press("OK");
-        assertEquals("\nPasswords don't match. try again", Emulator.dismiss());
-        assertEquals("Security", Emulator.current().getTitle());
-        Emulator.type("ENTER Password:", "pw");
-        Emulator.type("Re-ENTER Password:", "pw");
-        Emulator.press("OK");
-        assertEquals("\nPassword Saved", Emulator.dismiss());
-
+        midlet = Emulator.activateAndSetUpPassword("unnamed.Acnts", "am", "pw");
         Emulator.type("Password:", "pw");
         Emulator.press("Enter");
         assertTrue(Emulator.dismiss().startsWith("App. Access\nProgram access denied."));
@@ -81,7 +54,7 @@ public class AcntsTest {
         login();
         String[] types = {"Income", "Expenses", "Debtor", "Creditor", "E.Income", "E.Expenses"};
         for (int type = 0; type < types.length; type++) {
-            menu(0);
+            Emulator.option(0);
             Emulator.choose(type);
             Emulator.press("Enter");
             assertTrue(Emulator.text(Emulator.current()).startsWith("Add Record\n" + types[type]));
@@ -97,7 +70,7 @@ public class AcntsTest {
             assertEquals("Add Records", Emulator.current().getTitle());
             Emulator.press("Quit");
         }
-        menu(1);
+        Emulator.option(1);
         Emulator.choose(5);
         Emulator.press("View");
         assertEquals("\nTotal Records: 2 Date|Activity", Emulator.dismiss());
@@ -108,7 +81,7 @@ public class AcntsTest {
         login();
         add(1, "Rent", "1/2/2026", "500");
         add(1, "food", "3/2/2026", "120");
-        menu(1);
+        Emulator.option(1);
         Emulator.choose(1);
         Emulator.press("View");
         Emulator.dismiss();
@@ -120,7 +93,7 @@ public class AcntsTest {
 
         String[][] searches = {{"1", "Rent", "#1|Rent"}, {"2", "3/2", "#2|food"}, {"3", "500", "#1|Rent"}};
         for (int i = 0; i < searches.length; i++) {
-            menu(2);
+            Emulator.option(2);
             Emulator.type("Criteria", searches[i][1]);
             Emulator.type("Name:1", searches[i][0]);
             Emulator.choose(1);
@@ -139,30 +112,25 @@ public class AcntsTest {
         login();
         add(2, "Bob", "1/1/2026", "50");
         add(2, "Ann", "1/1/2026", "70");
-        menu(3);
-        Emulator.type("Enter Record ID", "0");
+        Emulator.option(3);
         Emulator.choose(2);
-        Emulator.press("Delete");
-        assertEquals("\nOnly Record ID > 0 allowed", Emulator.dismiss());
-        Emulator.type("Enter Record ID", "1");
-        Emulator.press("Delete");
-        assertEquals("\nRecord ID 1 deleted", Emulator.dismiss());
+        Emulator.deleteRecord("0", 1);
         Emulator.press("Exit");
 
-        menu(1);
+        Emulator.option(1);
         Emulator.choose(2);
         Emulator.press("View");
         assertEquals("\nTotal Records: 1 Date|Activity", Emulator.dismiss());
         Emulator.press("Quit");
         Emulator.press("Quit");
 
-        menu(5);
+        Emulator.option(5);
         Emulator.type("or enter choice", "3");
         Emulator.press("Delete");
         assertEquals("\nDebtor database deleted", Emulator.dismiss());
         Emulator.press("Exit");
         add(0, "Pay", "1/1/2026", "10");
-        menu(5);
+        Emulator.option(5);
         Emulator.choose(0);
         Emulator.press("Delete");
         assertEquals("\nIncome database deleted", Emulator.dismiss());
@@ -179,7 +147,7 @@ public class AcntsTest {
         add(3, "Ann", "1/1/2026", "30");
         add(4, "Bonus", "1/1/2026", "60");
         add(5, "Trip", "1/1/2026", "20");
-        menu(4);
+        Emulator.option(4);
         Emulator.choose(0);
         Emulator.press("Analyse");
         assertEquals("Financial Analysis\nIncome:1300\nExpenses:400\nIncome - Expenses:900\nDebtors A.:80"
@@ -208,7 +176,7 @@ public class AcntsTest {
     @Test
     public void showsAssistance() {
         login();
-        menu(6);
+        Emulator.option(6);
         String help = Emulator.text(Emulator.current());
         assertTrue(help, help.startsWith("Support & Assistance\nContact the developer:Seabird Software"));
         assertTrue(help, help.contains("ANALYSE key to perform financial analysis."));

@@ -59,16 +59,8 @@ public class CalculatorTest {
 
     @Test
     public void activationRefusesAWrongSerialAndSavesThePassword() {
-        midlet = Emulator.start("unnamed.myCalculator");
-        assertEquals("Activation", Emulator.current().getTitle());
-        Emulator.type("Serial Number", "4711");
-        Emulator.press("OK");
-        assertTrue(Emulator.dismiss().contains("Activation failed"));
-        assertEquals("Activation", Emulator.current().getTitle());
-        ActivationManager manager = (ActivationManager) Emulator.field(myCalculator.class, "menus");
-        Emulator.savePassword(midlet, manager, "1234");
+        midlet = Emulator.activateAndSetUpPassword("unnamed.myCalculator", "menus", "1234");
         assertSame(Emulator.field(midlet, "calcScreen"), Emulator.current());
-        assertEquals("1234", manager.readStoredValue(1));
     }
 
     @Test

@@ -14,10 +14,6 @@ public class DiaryTest {
 
     private MIDlet midlet;
 
-    private ActivationManager manager() {
-        return (ActivationManager) Emulator.field(diary.class, "registration");
-    }
-
     private static String today() {
         Calendar c = Calendar.getInstance();
         return c.get(Calendar.DAY_OF_MONTH) + "/" + (c.get(Calendar.MONTH) + 1) + "/" + c.get(Calendar.YEAR);
@@ -25,20 +21,14 @@ public class DiaryTest {
 
     /** Behind the activation and vendor checks: a saved password, then the main menu. */
     private void login() {
-        midlet = Emulator.start("unnamed.diary");
-        Emulator.savePassword(midlet, manager(), "pw");
-        assertEquals("\nPassword Saved", Emulator.dismiss());
+        midlet = Emulator.startWithPassword("unnamed.diary", "registration");
         Emulator.call(midlet, "showMainMenu");
         assertEquals("Diary Program", Emulator.current().getTitle());
     }
 
-    private void menu(int option) {
-        Emulator.choose(option);
-        Emulator.press("Enter");
-    }
 
     private void add(String date, String activity) {
-        menu(0);
+        Emulator.option(0);
         if (date != null) Emulator.type("Date:", date);
         Emulator.type("Activity:", activity);
         Emulator.press("Save");
@@ -48,27 +38,10 @@ public class DiaryTest {
 
     @Test
     public void activationPasswordSetUpAndLogin() {
-        midlet = Emulator.start("unnamed.diary");
-        assertEquals("Activation", Emulator.current().getTitle());
-        Emulator.type("Serial Number", "999");
-        Emulator.press("OK");
-        assertTrue(Emulator.dismiss().contains("Activation failed"));
-        assertEquals("Activation", Emulator.current().getTitle());
-
-        Emulator.securityForm(midlet, manager());
-        Emulator.type("ENTER Password:", "pw");
-        Emulator.type("Re-ENTER Password:", "px");
-        Emulator.press("OK");
-        assertEquals("\nPasswords don't match. try again", Emulator.dismiss());
-        Emulator.type("ENTER Password:", "pw");
-        Emulator.type("Re-ENTER Password:", "pw");
-        Emulator.press("OK");
-        assertEquals("\nPassword Saved", Emulator.dismiss());
+        midlet = Emulator.activateAndSetUpPassword("unnamed.diary", "registration", "pw");
         Emulator.type("Password:", "pw");
         Emulator.press("Enter");
         assertTrue(Emulator.dismiss().startsWith("App. Access\nProgram access denied."));
-        // Behind the vendor check, the typed password is compared with stored value 1.
-        assertEquals("pw", manager().readStoredValue(1));
 
         Emulator.call(midlet, "showMainMenu");
         Emulator.call(midlet, "openStore", "diary");
@@ -82,7 +55,7 @@ public class DiaryTest {
     @Test
     public void addsViewsSearchesAndDeletes() {
         login();
-        menu(0);
+        Emulator.option(0);
         assertEquals(today(), ((javax.microedition.lcdui.TextField) ((javax.microedition.lcdui.Form) Emulator.current()).get(0)).getString());
         Emulator.type("Activity:", "Dentist");
         Emulator.press("Save");
@@ -94,13 +67,13 @@ public class DiaryTest {
         assertEquals("\nRecord 1/1/2020 :#2 saved", Emulator.dismiss());
         Emulator.press("Quit");
 
-        menu(1);
+        Emulator.option(1);
         assertEquals("\nTotal Records: 2 Date|Activity", Emulator.dismiss());
         String listed = Emulator.text(Emulator.current());
         assertTrue(listed, listed.contains("\n#1|" + today() + ":Dentist") && listed.contains("\n#2|1/1/2020:Party"));
         Emulator.press("Exit");
 
-        menu(2);
+        Emulator.option(2);
         Emulator.type("Criteria", "1/1/2020");
         Emulator.press("Search");
         assertEquals("\nRecords found: 1 Date|Activity", Emulator.dismiss());
@@ -113,15 +86,10 @@ public class DiaryTest {
         Emulator.press("Exit");
         Emulator.press("Exit");
 
-        menu(3);
-        Emulator.type("Enter Record ID", "-1");
-        Emulator.press("Delete");
-        assertEquals("\nOnly Record ID > 0 allowed", Emulator.dismiss());
-        Emulator.type("Enter Record ID", "2");
-        Emulator.press("Delete");
-        assertEquals("\nRecord ID 2 deleted", Emulator.dismiss());
+        Emulator.option(3);
+        Emulator.deleteRecord("-1", 2);
         Emulator.press("Exit");
-        menu(1);
+        Emulator.option(1);
         assertEquals("\nTotal Records: 1 Date|Activity", Emulator.dismiss());
     }
 
@@ -129,11 +97,11 @@ public class DiaryTest {
     public void deletesDatabaseAndShowsAssistance() {
         login();
         add("2/2/2022", "Trip");
-        menu(4);
+        Emulator.option(4);
         Emulator.press("Delete");
         assertEquals("\nDatabase deleted", Emulator.dismiss());
         Emulator.press("Exit");
-        menu(5);
+        Emulator.option(5);
         String help = Emulator.text(Emulator.current());
         assertTrue(help, help.startsWith("Support & Assistance\nContact the developer:Acme Soft"));
         assertTrue(help, help.contains("Phone application for recording daily / future plans"));

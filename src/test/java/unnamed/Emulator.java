@@ -149,6 +149,56 @@ final class Emulator {
         }
     }
 
+    /**
+     * The licence screens of a MIDlet: a wrong serial is refused with an alert; past the check, a
+     * mismatched password is refused and a matching one saved. Leaves the screen that follows.
+     */
+    static MIDlet activateAndSetUpPassword(String midletClass, String managerField, String password) {
+        MIDlet midlet = start(midletClass);
+        org.junit.Assert.assertEquals("Activation", current().getTitle());
+        type("Serial Number", "12345");
+        press("OK");
+        org.junit.Assert.assertTrue(dismiss().contains("Activation failed"));
+        org.junit.Assert.assertEquals("Activation", current().getTitle());
+        ActivationManager manager = (ActivationManager) field(midlet.getClass(), managerField);
+        securityForm(midlet, manager);
+        type("ENTER Password:", password);
+        type("Re-ENTER Password:", password + "x");
+        press("OK");
+        org.junit.Assert.assertEquals("\nPasswords don't match. try again", dismiss());
+        org.junit.Assert.assertEquals("Security", current().getTitle());
+        type("ENTER Password:", password);
+        type("Re-ENTER Password:", password);
+        press("OK");
+        org.junit.Assert.assertEquals("\nPassword Saved", dismiss());
+        org.junit.Assert.assertEquals(password, manager.readStoredValue(1));
+        return midlet;
+    }
+
+    /** Past the activation check, with the password "pw" saved: the password screen. */
+    static MIDlet startWithPassword(String midletClass, String managerField) {
+        MIDlet midlet = start(midletClass);
+        savePassword(midlet, (ActivationManager) field(midlet.getClass(), managerField), "pw");
+        org.junit.Assert.assertEquals("\nPassword Saved", dismiss());
+        return midlet;
+    }
+
+    /** On the delete form: an ID of 0 or less is refused, an existing one deleted. */
+    static void deleteRecord(String refused, int id) {
+        type("Enter Record ID", refused);
+        press("Delete");
+        org.junit.Assert.assertEquals("\nOnly Record ID > 0 allowed", dismiss());
+        type("Enter Record ID", String.valueOf(id));
+        press("Delete");
+        org.junit.Assert.assertEquals("\nRecord ID " + id + " deleted", dismiss());
+    }
+
+    /** Chooses an option of a menu form and enters it. */
+    static void option(int index) {
+        choose(index);
+        press("Enter");
+    }
+
     static DisplayAccess display() {
         return MIDletBridge.getMIDletAccess().getDisplayAccess();
     }

@@ -40,6 +40,14 @@ public class MicroCalcTest {
         Emulator.press("OK");
     }
 
+    /** Edits the cursor cell and the cells below it. */
+    private void column(String... texts) {
+        for (int i = 0; i < texts.length; i++) {
+            if (i > 0) move(Canvas.DOWN, 1);
+            edit(texts[i]);
+        }
+    }
+
     private void menu(int... path) {
         Emulator.press("Menu");
         for (int i = 0; i < path.length; i++) {
@@ -81,13 +89,7 @@ public class MicroCalcTest {
     @Test
     public void editsCellsAndUpdatesTheCellsThatReferToThem() {
         start();
-        edit("12");
-        move(Canvas.DOWN, 1);
-        edit("30");
-        move(Canvas.DOWN, 1);
-        edit("=A1+A2");
-        move(Canvas.DOWN, 1);
-        edit("=SUM(A1:A2)");
+        column("12", "30", "=A1+A2", "=SUM(A1:A2)");
         assertEquals("42", value(0, 2));
         assertEquals("42", value(0, 3));
         move(Canvas.UP, 3);
@@ -104,11 +106,7 @@ public class MicroCalcTest {
     @Test
     public void insertsAndDeletesRowsAndColumnsAtTheCursor() {
         start();
-        edit("12");
-        move(Canvas.DOWN, 1);
-        edit("30");
-        move(Canvas.DOWN, 1);
-        edit("=A1+A2");
+        column("12", "30", "=A1+A2");
         move(Canvas.UP, 1);
         menu(2, 0);
         assertSame(controller(), Emulator.current());
@@ -132,9 +130,7 @@ public class MicroCalcTest {
     @Test
     public void savesAndOpensSheetsByName() throws Exception {
         start();
-        edit("7");
-        move(Canvas.DOWN, 1);
-        edit("=A1*6");
+        column("7", "=A1*6");
         menu(1);
         waitForLoadingCanvas();
         assertSame(controller(), Emulator.current());
