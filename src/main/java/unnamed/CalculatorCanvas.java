@@ -205,7 +205,7 @@ final class CalculatorCanvas extends GameCanvas implements Runnable {
 		Decimal newResult, savedOperand, temp;
 // mode=0: evaluate and return the result
 // mode=1: also show the result in the display (Enter key)
-// mode=2: evaluate only the pending operator and return the saved operand
+// mode=2: evaluate only the pending operator and return its result
 		if(helpPage!=0) {
 			drawHelp(-1);
 			return Decimal.ZERO;
@@ -269,7 +269,7 @@ final class CalculatorCanvas extends GameCanvas implements Runnable {
 		// Mode 2 applies only the higher-precedence operator and returns before pendingOp and
 		// pendingOp2 are touched.
 		if(mode==2)
-			return savedOperand;
+			return newResult;
 		// The lower-precedence operator, if any, becomes the pending one again once the higher one
 		// is applied.
 		pendingOp=pendingOp2; // we may pick up prior pendingOp
@@ -279,6 +279,7 @@ final class CalculatorCanvas extends GameCanvas implements Runnable {
 			break;
 		case 44: //-
 			newResult.subtract(storedOperand);
+			newResult.negate(); // stored operand minus the result, as case 44 above
 			break;
 		default:
 			break;
@@ -708,10 +709,11 @@ final class CalculatorCanvas extends GameCanvas implements Runnable {
 			if(op0==43||op0==44) { // +or-
 				newResult=evaluate(0);
 			} else {
-				// A non-additive operator arriving while an operator is pending parks the current
+				// A non-additive operator arriving while + or - is pending parks the current
 				// operand and operator in storedOperand/pendingOp2. For example, 2 + 3 x leaves
-				// storedOperand=2, pendingOp2=+, operand=3 and pendingOp=x.
-				if(pendingOp2!=0)
+				// storedOperand=2, pendingOp2=+, operand=3 and pendingOp=x. Any other pending
+				// operator is evaluated first.
+				if(pendingOp2!=0||(pendingOp!=43&&pendingOp!=44))
 					newResult=evaluate(2);
 				else { // keep the lower precedence operator for later
 					storedOperand.set(operand);
@@ -789,7 +791,18 @@ final class CalculatorCanvas extends GameCanvas implements Runnable {
 			newResult.valueToDate();
 			newResult.multiply(Decimal.HUNDREDTH);
 			break;
-		case 62: // deg
+		case 62: // deg: h.mmss to h.x
+			temp.set(newResult);
+			temp.integerPart(); // hours
+			newResult.fractionPart();
+			newOp.setInt(10000);
+			newResult.multiply(newOp);
+			newResult.round(); // mmss
+			item=newResult.intValue();
+			newResult.setInt(item/100*60+item%100); // in seconds
+			newOp.setInt(3600);
+			newResult.divide(newOp);
+			newResult.add(temp);
 			break;
 		case 63: // hms: h.x to h.mmss
 			{

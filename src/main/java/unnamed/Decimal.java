@@ -243,9 +243,9 @@ final class Decimal {
 		value=value<0?Math.ceil(value):Math.floor(value);
 	}
 
-	/** keeps the fraction, with the sign of the number */
+	/** keeps the fraction of the number as it is written, with its sign: that of 5.1 is 0.1 */
 	public final void fractionPart() {
-		value=value-(value<0?Math.ceil(value):Math.floor(value));
+		value=isNumber()?new java.math.BigDecimal(Double.toString(value)).remainder(java.math.BigDecimal.ONE).doubleValue():Double.NaN;
 	}
 
 	/** to the nearest integer, halves away from zero */
@@ -267,7 +267,8 @@ final class Decimal {
 
 	/**
 	 * yyyymmddhh to the hours counted from Saturday 0000-01-01 00:00, so that a whole number of
-	 * days modulo 7 counts from Saturday. A month or day out of range is no number.
+	 * days modulo 7 counts from Saturday. A month out of 1..12 or a day out of 1..31 is no number;
+	 * a day past the end of its month counts on into the next one (30 February is 2 March).
 	 */
 	public final void dateToValue() {
 		long date=(long)value;

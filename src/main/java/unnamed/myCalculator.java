@@ -69,6 +69,7 @@ public class myCalculator extends MIDlet implements CommandListener {
         if (d == menus.securityForm || d == menus.activationForm) {
             if (c == menus.exitCommand) {
                 destroyApp(true);
+                notifyDestroyed();
             }
             if (c == menus.okCommand && d == menus.securityForm) {
                 if (menus.savePassword()) {

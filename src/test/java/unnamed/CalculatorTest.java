@@ -64,6 +64,14 @@ public class CalculatorTest {
     }
 
     @Test
+    public void exitOnTheActivationFormEndsTheMIDlet() {
+        midlet = Emulator.start("unnamed.myCalculator");
+        assertEquals("Activation", Emulator.current().getTitle());
+        Emulator.press("Exit");
+        assertEquals(null, MIDletBridge.getMIDletContext(midlet));
+    }
+
+    @Test
     public void entersNumbersAndOperatesWithPrecedence() {
         open();
         keys("2", FIRST, "3");
@@ -95,6 +103,26 @@ public class CalculatorTest {
         assertEquals(".ERR.", shown());
         keys("7", ENTER);
         assertShown(7);
+    }
+
+    @Test
+    public void chainedOperatorsKeepPrecedence() {
+        open();
+        Object[][] cases = {
+            {"3", page(1, "4"), "4", page(1, "4"), "5", 60.0},
+            {"36", page(1, "1"), "3", page(1, "1"), "4", 3.0},
+            {"20", page(1, FIRST), "3", page(1, "4"), "4", 8.0},
+            {"1", FIRST, "2", page(1, "4"), "5", page(1, "4"), "3", 31.0},
+            {"6", page(1, "4"), "7", page(1, FIRST), "5", 37.0},
+        };
+        for (int i = 0; i < cases.length; i++) {
+            for (int j = 0; j < cases[i].length - 1; j++) {
+                if (cases[i][j] instanceof Object[]) keys((Object[]) cases[i][j]);
+                else keys(cases[i][j]);
+            }
+            keys(ENTER);
+            assertShown((Double) cases[i][cases[i].length - 1]);
+        }
     }
 
     @Test
@@ -210,6 +238,9 @@ public class CalculatorTest {
         keys("2.25");
         pageKey(3, "6");
         assertEquals("2.1500", shown());
+        keys("5.1");
+        pageKey(3, "6");
+        assertEquals("5.0600", shown());
 
         keys("10");
         pageKey(3, "4");
@@ -229,6 +260,17 @@ public class CalculatorTest {
         keys("0");
         pageKey(3, "4");
         assertShown(10);
+    }
+
+    @Test
+    public void degTurnsHoursMinutesSecondsIntoHours() {
+        open();
+        keys("2.3");
+        pageKey(3, "5");
+        assertShown(2.5);
+        keys("1.3036");
+        pageKey(3, "5");
+        assertShown(1.51);
     }
 
     @Test
