@@ -1540,13 +1540,14 @@ public void commandAction(Command command, Displayable d)
     
     /**
      * Removes the whole store named rs. The message text comes from tf, set by the caller just
-     * before. If the store does not exist or is still open, the exception is swallowed and no
-     * alert appears.
+     * before. The store is closed first, as a screen before may have left it open. If the store
+     * does not exist, the exception is swallowed and no alert appears.
      */
     private void deleteRS(String rs)
     {
         try
         {
+        RecordStore.openRecordStore(rs, false).closeRecordStore();
         RecordStore.deleteRecordStore(rs);
         String np=null;
         

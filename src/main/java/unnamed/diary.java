@@ -631,9 +631,10 @@ public class diary extends MIDlet implements CommandListener {
                         diary m = this;
                         // more exception handling 
                         try {
-                            // Fails with RecordStoreException while this MIDlet still has the
-                            // store open. For a missing store or a failed delete, no alert is
-                            // shown.
+                            // The store is closed first: MIDP refuses to delete a store this
+                            // MIDlet still has open. For a missing store or a failed delete, no
+                            // alert is shown.
+                            closeStore();
                             RecordStore.deleteRecordStore(rs);
                             Alert alert = new Alert("", "Database deleted", null, AlertType.INFO);
                             alert.setTimeout(Alert.FOREVER);

@@ -500,8 +500,9 @@ public class records extends MIDlet implements CommandListener {
                 if (screen == deleteDbForm) {
                     String recordStoreName = "registry";
                     try {
-                        // MIDP refuses to delete a record store this MIDlet still has open and
-                        // throws RecordStoreException. The catch then shows no alert.
+                        // MIDP refuses to delete a record store this MIDlet still has open, so
+                        // it is closed first. A missing store shows no alert.
+                        closeStore();
                         RecordStore.deleteRecordStore(recordStoreName);
                         Alert alert = new Alert("", "Database deleted", null, AlertType.INFO);
                         alert.setTimeout(Alert.FOREVER);

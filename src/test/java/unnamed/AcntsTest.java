@@ -137,6 +137,27 @@ public class AcntsTest {
     }
 
     @Test
+    public void deletesADatabaseLeftOpenByAnAnalysis() {
+        login();
+        add(2, "Bob", "1/1/2026", "50");
+        add(2, "Ann", "1/1/2026", "70");
+        Emulator.option(4);
+        Emulator.choose(0);
+        Emulator.press("Analyse");
+        Emulator.press("Quit");
+        Emulator.press("Quit");
+        Emulator.option(5);
+        Emulator.choose(2);
+        Emulator.press("Delete");
+        assertEquals("\nDebtor database deleted", Emulator.dismiss());
+        Emulator.press("Exit");
+        Emulator.option(1);
+        Emulator.choose(2);
+        Emulator.press("View");
+        assertEquals("\nTotal Records: 0 Date|Activity", Emulator.dismiss());
+    }
+
+    @Test
     public void analysesAllAndOneStoreByCriteria() {
         login();
         add(0, "Salary", "1/1/2026", "900");

@@ -94,6 +94,14 @@ public class DiaryTest {
     }
 
     @Test
+    public void deletesTheDatabaseLeftOpenByARecordDelete() {
+        login();
+        add("2/2/2022", "Trip");
+        add("3/3/2023", "Party");
+        Emulator.deleteRecordThenDatabase();
+    }
+
+    @Test
     public void deletesDatabaseAndShowsAssistance() {
         login();
         add("2/2/2022", "Trip");

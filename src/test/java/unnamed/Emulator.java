@@ -193,6 +193,19 @@ final class Emulator {
         org.junit.Assert.assertEquals("\nRecord ID " + id + " deleted", dismiss());
     }
 
+    /** On the main menu: deletes record 1, then the database, which the view then finds empty. */
+    static void deleteRecordThenDatabase() {
+        option(3);
+        deleteRecord("0", 1);
+        press("Exit");
+        option(4);
+        press("Delete");
+        org.junit.Assert.assertEquals("\nDatabase deleted", dismiss());
+        press("Exit");
+        option(1);
+        org.junit.Assert.assertEquals("\nTotal Records: 0 Date|Activity", dismiss());
+    }
+
     /** Chooses an option of a menu form and enters it. */
     static void option(int index) {
         choose(index);

@@ -69,6 +69,21 @@ public class RecordsTest {
     }
 
     @Test
+    public void deletesTheDatabaseLeftOpenByARecordDelete() {
+        login();
+        Emulator.option(0);
+        Emulator.type("ID:", "passport");
+        Emulator.press("Save");
+        Emulator.dismiss();
+        Emulator.press("New");
+        Emulator.type("ID:", "bank");
+        Emulator.press("Save");
+        Emulator.dismiss();
+        Emulator.press("Quit");
+        Emulator.deleteRecordThenDatabase();
+    }
+
+    @Test
     public void deletesDatabaseAndShowsAssistance() {
         login();
         Emulator.option(4);
