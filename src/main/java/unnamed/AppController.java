@@ -99,7 +99,8 @@ public final class AppController extends Canvas implements CommandListener
 
 	private int headerWidth() { return font.stringWidth(String.valueOf(sheet.rows)) + 4; }
 
-	private int headerHeight() { return font.getHeight() + 2; }
+	// the cursor cell's line, then the column letters
+	private int headerHeight() { return 2 * (font.getHeight() + 2); }
 
 	// keeps the cursor inside the sheet and on the screen
 	private void scroll()
@@ -133,11 +134,13 @@ public final class AppController extends Canvas implements CommandListener
 		g.setColor(0xe0e0e0);
 		g.fillRect(0, 0, getWidth(), top);
 		g.fillRect(0, 0, left, getHeight());
+		g.setColor(0);
+		g.drawString(Cell.position(settings.cursorColumn, settings.cursorRow) + " " + shown(settings.cursorColumn, settings.cursorRow), 1, 1, Graphics.TOP | Graphics.LEFT);
 
 		for(int c = firstColumn, x = left; c < sheet.columns && x < getWidth(); x += sheet.columnWidths[c++]) {
 
 			g.setColor(0);
-			g.drawString(Cell.columnName(c), x + sheet.columnWidths[c] / 2, 1, Graphics.TOP | Graphics.HCENTER);
+			g.drawString(Cell.columnName(c), x + sheet.columnWidths[c] / 2, top / 2 + 1, Graphics.TOP | Graphics.HCENTER);
 		}
 
 		for(int r = firstRow, y = top; r < sheet.rows && y < getHeight(); y += sheet.rowHeights[r++]) {

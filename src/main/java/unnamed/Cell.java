@@ -327,7 +327,7 @@ public final class Cell
 	/**
 	 * Shifts the references at or after column and row by the shifts, as Sheet.insertCells moves
 	 * the cells; a reference into deleted cells moves to the edge of the deletion. Tells whether
-	 * any reference changed.
+	 * any reference is at or after them, so that the cell it names may be another one now.
 	 */
 	public final boolean covers(short column, short row, short columnShift, short rowShift) {
 
@@ -342,7 +342,7 @@ public final class Cell
 			this.row = shift(r0, row, rowShift, false);
 			rowSpan = (short)Math.max(this.row, shift(r1, row, rowShift, true));
 
-			changed = c0 != this.column || r0 != this.row || c1 != columnSpan || r1 != rowSpan;
+			changed = columnShift != 0 && c1 >= column || rowShift != 0 && r1 >= row;
 		}
 
 		for(int i=0;i<operands.length;i++) changed |= operands[i].covers(column, row, columnShift, rowShift);

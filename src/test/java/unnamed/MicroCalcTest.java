@@ -128,6 +128,30 @@ public class MicroCalcTest {
     }
 
     @Test
+    public void deletingAReferredRowOrColumnUpdatesTheFormula() {
+        start();
+        column("10", "20", "30");
+        move(Canvas.UP, 2);
+        move(Canvas.RIGHT, 1);
+        edit("=A1+A2");
+        assertEquals("30", value(1, 0));
+        move(Canvas.DOWN, 1);
+        menu(2, 1);
+        assertEquals("=A1+A2", controller().sheet.cellAt(1, 0).text);
+        assertEquals("40", value(1, 0));
+        edit("5");
+        move(Canvas.RIGHT, 1);
+        edit("7");
+        move(Canvas.DOWN, 1);
+        edit("=B2*2");
+        assertEquals("10", value(2, 2));
+        move(Canvas.LEFT, 1);
+        menu(2, 3);
+        assertEquals("=B2*2", controller().sheet.cellAt(1, 2).text);
+        assertEquals("14", value(1, 2));
+    }
+
+    @Test
     public void savesAndOpensSheetsByName() throws Exception {
         start();
         column("7", "=A1*6");
