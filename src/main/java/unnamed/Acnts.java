@@ -33,8 +33,8 @@ import javax.microedition.rms.RecordStoreNotFoundException;
 public class Acnts extends MIDlet implements CommandListener
 {    
     /**
-     * The store opened most recently by openRS. Every read, add and delete acts on it, and it is
-     * replaced without being closed when another store is opened.
+     * The store opened most recently by openRS. Every read, add and delete acts on it. openRS
+     * closes it before another store is opened, and each command ends with it closed.
      */
     private RecordStore store;    
     private RecordStore sp = null;
@@ -594,7 +594,8 @@ public void commandAction(Command command, Displayable d)
         }
         
         
-        // Leaving the add form closes the store before returning to the type list.
+        // Leaving the add form closes the store before returning to the type list. Each command
+        // has already closed it at its end, so this close finds it closed.
         if((command == cmd1) && d==f1)
         {
             this.closeRS();
@@ -674,10 +675,9 @@ public void commandAction(Command command, Displayable d)
             {
                 Integer ii;
                 sq= t0.getString();
-                // An empty ID makes Integer.valueOf throw NumberFormatException out of
-                // commandAction. Zero and negatives are stopped below, since RMS record IDs start
-                // at 1.
-                ii=Integer.valueOf(sq);
+                // An empty ID reads as 0. Zero and negatives are stopped below, since RMS record
+                // IDs start at 1.
+                ii=number(sq);
                 int it=ii.intValue();
                 
          if(it<=0)       
@@ -700,7 +700,7 @@ public void commandAction(Command command, Displayable d)
                 
                  Integer ii;
                  sq= t0.getString();
-                 ii=Integer.valueOf(sq);
+                 ii=number(sq);
                  int it=ii.intValue();
                  
                  if(it<=0)       
@@ -722,7 +722,7 @@ public void commandAction(Command command, Displayable d)
             {
                 Integer ii;
                  sq= t0.getString();
-                 ii=Integer.valueOf(sq);
+                 ii=number(sq);
                  int it=ii.intValue();
                  
                 if(it<=0)       
@@ -744,7 +744,7 @@ public void commandAction(Command command, Displayable d)
                 
                  Integer ii;
                  sq= t0.getString();
-                 ii=Integer.valueOf(sq);
+                 ii=number(sq);
                  int it=ii.intValue();
                  
                  if(it<=0)       
@@ -769,7 +769,7 @@ public void commandAction(Command command, Displayable d)
                 
                  Integer ii;
                  sq= t0.getString();
-                 ii=Integer.valueOf(sq);
+                 ii=number(sq);
                  int it=ii.intValue();
                  
                  if(it<=0)       
@@ -792,7 +792,7 @@ public void commandAction(Command command, Displayable d)
                  
                 Integer ii;
                 sq= t0.getString();
-                ii=Integer.valueOf(sq);
+                ii=number(sq);
                 int it=ii.intValue();
                 
                  if(it<=0)       
@@ -1338,7 +1338,7 @@ public void commandAction(Command command, Displayable d)
             {
                 
                 rn=t0.getString();
-                this.e=Integer.valueOf(t00.getString()).intValue();
+                this.e=number(t00.getString()).intValue();
          
                 f8c();
                 f7();
@@ -1350,9 +1350,8 @@ public void commandAction(Command command, Displayable d)
                openRS("income");
                // t0 and t00 are read before t0 is reassigned to the result field below.
                rn =t0.getString();
-                // A blank or non-numeric field number makes Integer.valueOf throw
-                // NumberFormatException out of commandAction.
-                this.e=Integer.valueOf(t00.getString()).intValue();
+                // A blank field number reads as 0, which the filter takes as field 1.
+                this.e=number(t00.getString()).intValue();
                 
                 String lll1="Total Amount for "+rn;
                 String lll = String.valueOf(f7s());
@@ -1366,7 +1365,7 @@ public void commandAction(Command command, Displayable d)
             {
                 openRS("expen");
                rn =t0.getString();
-                this.e=Integer.valueOf(t00.getString()).intValue();
+                this.e=number(t00.getString()).intValue();
                 
                 String lll1="Total Amount for "+rn;
                 String lll = String.valueOf(f7s());
@@ -1382,7 +1381,7 @@ public void commandAction(Command command, Displayable d)
                 openRS("debtor");
                 
                rn =t0.getString();
-                this.e=Integer.valueOf(t00.getString()).intValue();
+                this.e=number(t00.getString()).intValue();
                 
                 String lll1="Total Amount for "+rn;
                 String lll = String.valueOf(f7s());
@@ -1399,7 +1398,7 @@ public void commandAction(Command command, Displayable d)
                 openRS("creditor");
                 
                 rn =t0.getString();
-                this.e=Integer.valueOf(t00.getString()).intValue();
+                this.e=number(t00.getString()).intValue();
                 
                 String lll1="Total Amount for "+rn;
                 String lll = String.valueOf(f7s());
@@ -1415,7 +1414,7 @@ public void commandAction(Command command, Displayable d)
                 openRS("eincome");
                 
                rn =t0.getString();
-                this.e=Integer.valueOf(t00.getString()).intValue();
+                this.e=number(t00.getString()).intValue();
                 
                 String lll1="Total Amount for "+rn;
                 String lll = String.valueOf(f7s());
@@ -1432,7 +1431,7 @@ public void commandAction(Command command, Displayable d)
                 openRS("eexpen");
                 
                rn =t0.getString();
-                this.e=Integer.valueOf(t00.getString()).intValue();
+                this.e=number(t00.getString()).intValue();
                 
                 String lll1="Total Amount for "+rn;
                 String lll = String.valueOf(f7s());
@@ -1450,8 +1449,8 @@ public void commandAction(Command command, Displayable d)
         
         try
         {
-          //always fails on the null reference; the exception is ignored
-          ((RecordStore) null).closeRecordStore();  
+          // each command ends with the store closed; a store already closed throws, which is ignored
+          store.closeRecordStore();  
         }
         
         catch (Exception ex)
@@ -1493,6 +1492,22 @@ public void commandAction(Command command, Displayable d)
     
 
     /**
+     * The number typed in a numeric field. An empty field reads as 0.
+     */
+    private static Integer number(String text)
+    {
+        try
+        {
+            return Integer.valueOf(text);
+        }
+        catch (NumberFormatException e)
+        {
+            return 0;
+        }
+    }
+
+
+    /**
      * Shows a modal alert, then the main menu f0, which must already have been built.
      */
     private void h2()
@@ -1504,11 +1519,12 @@ public void commandAction(Command command, Displayable d)
     
                
     /**
-     * Opens the named store, creating it if absent. On failure, store keeps the previous store, so
-     * the next operation acts on that one.
+     * Closes the store opened before, then opens the named store, creating it if absent. On
+     * failure, store keeps the previous store, now closed, so the next operation fails on it.
      */
     private void openRS(String rs)
     {
+        closeRS();
         try 
         {
             store = RecordStore.openRecordStore(rs, true);
@@ -1540,14 +1556,13 @@ public void commandAction(Command command, Displayable d)
     
     /**
      * Removes the whole store named rs. The message text comes from tf, set by the caller just
-     * before. The store is closed first, as a screen before may have left it open. If the store
-     * does not exist, the exception is swallowed and no alert appears.
+     * before. Each command ends with its store closed, so none is open here. If the store does not
+     * exist, the exception is swallowed and no alert appears.
      */
     private void deleteRS(String rs)
     {
         try
         {
-        RecordStore.openRecordStore(rs, false).closeRecordStore();
         RecordStore.deleteRecordStore(rs);
         String np=null;
         
@@ -1747,13 +1762,17 @@ public void commandAction(Command command, Displayable d)
                         inputStream.readUTF();
                         String xcsv = inputStream.readUTF();
                                                    
-                        // A third field that is not a whole number throws NumberFormatException,
-                        // which the inner catches do not handle. The outer catch then ends the
-                        // loop, and the total gathered so far is returned.
+                        // A third field that is not a whole number, such as an empty amount,
+                        // throws NumberFormatException. That record adds nothing and the loop goes
+                        // on with the next.
                         d2= Long.parseLong(xcsv);
                         d=d+d2;
                         inputStream.close();
                     } 
+                    catch (NumberFormatException e)
+                    {
+                        System.out.println(e);
+                    }
                     catch (InvalidRecordIDException e)
                     {
                         System.out.println(e);
@@ -1876,11 +1895,11 @@ private void dr(int rn)
 {
         
         // Reads the criteria from the search form's t0 and t00. f99 does not replace them, which
-        // is why f99 may run first. An empty field number throws NumberFormatException out of this
-        // method.
+        // is why f99 may run first. An empty field number reads as 0, which the filter takes as
+        // field 1.
         String Ns= this.t0.getString();
         String Ds= this.t00.getString();
-        this.e= Integer.valueOf(Ds).intValue(); 
+        this.e= number(Ds).intValue(); 
         
         
         RecordEnumeration enu2;

@@ -151,6 +151,7 @@ public final class ActivationManager {
                 dataInputStream.close();
                 store.closeRecordStore();
             } else {
+                store.closeRecordStore();
                 return true;
             }
             return false;
@@ -164,8 +165,8 @@ public final class ActivationManager {
         try 
         {
             String PLATFORM = System.getProperty("microedition.platform");
-            store = RecordStore.openRecordStore(RDB + PLATFORM, true, RecordStore.AUTHMODE_PRIVATE, true);
-            store.setMode(RecordStore.AUTHMODE_ANY, true);
+            store = RecordStore.openRecordStore(RDB + PLATFORM, true, RecordStore.AUTHMODE_PRIVATE, false);
+            store.setMode(RecordStore.AUTHMODE_PRIVATE, false);
             //Record 1: The first slot to write
             byte[] temp = store.getRecord(1);
             ByteArrayInputStream bais = new ByteArrayInputStream(temp);
@@ -176,7 +177,10 @@ public final class ActivationManager {
             }
             dataInputStream.close();
             store.closeRecordStore();
-        } catch (InvalidRecordIDException e) {} catch (RecordStoreException e) {} catch (IOException e) {}
+        } catch (InvalidRecordIDException e) {
+            // no password saved yet: the store opened above is closed again
+            try { store.closeRecordStore(); } catch (RecordStoreException x) {}
+        } catch (RecordStoreException e) {} catch (IOException e) {}
         return valueStored;
     }
     public final boolean savePassword() 
@@ -188,8 +192,8 @@ public final class ActivationManager {
             {
                 String PLATFORM = System.getProperty("microedition.platform");
                 store = RecordStore.openRecordStore(
-                RDB + PLATFORM, true, RecordStore.AUTHMODE_PRIVATE, true);
-                store.setMode(RecordStore.AUTHMODE_ANY, true);
+                RDB + PLATFORM, true, RecordStore.AUTHMODE_PRIVATE, false);
+                store.setMode(RecordStore.AUTHMODE_PRIVATE, false);
                 // Store the password followed by the platform
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 DataOutputStream dos = new DataOutputStream(baos);

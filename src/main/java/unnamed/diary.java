@@ -413,7 +413,8 @@ public class diary extends MIDlet implements CommandListener {
 
             // if the back command was hit and the add record form is showing
             if (command == exitCommand && displayable == addRecordForm) {
-                // Each save opens the store; leaving the add form closes it once.
+                // Each save opens the store and the end of its command closes it, so this close finds
+                // it closed.
                 closeStore();
                 showMainMenu();
             }
@@ -447,8 +448,9 @@ public class diary extends MIDlet implements CommandListener {
             if (command == okCommand && displayable == deleteForm) {
                 String ri = mainField.getString();
                 // The entered text is the RMS record ID shown after '#' in the view and search
-                // lists. RMS IDs start at 1.
-                Integer recId = Integer.valueOf(ri);
+                // lists. RMS IDs start at 1. An empty ID reads as 0, which is refused below.
+                Integer recId;
+                try { recId = Integer.valueOf(ri); } catch (NumberFormatException e) { recId = 0; }
                 if (recId <= 0) {
                     Alert alert = new Alert("", "Only Record ID > 0 allowed", null, AlertType.INFO);
                     alert.setTimeout(Alert.FOREVER);
@@ -651,8 +653,9 @@ public class diary extends MIDlet implements CommandListener {
                     String crit = mainField.getString();
                     String field = detailField.getString();
                     // The field is NUMERIC with default "1"; the parsed value picks the record
-                    // field to match.
-                    Integer fn = Integer.valueOf(field);
+                    // field to match. An empty field reads as 0, which the filter takes as field 1.
+                    Integer fn;
+                    try { fn = Integer.valueOf(field); } catch (NumberFormatException e) { fn = 0; }
                     fieldNumber = fn.intValue();
                     // open the record store to read records from
                     openStore("diary");
@@ -677,8 +680,8 @@ public class diary extends MIDlet implements CommandListener {
             }
 
 
-            /* the store reference is null here, so the close attempt always ends in the ignored exception */
-            RecordStore storeToClose = null;
+            /* each command ends with the store closed; a store already closed ends in the ignored exception */
+            RecordStore storeToClose = recordStore;
             try {
                 storeToClose.closeRecordStore();
             } catch (Exception ex) {

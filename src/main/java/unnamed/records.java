@@ -292,8 +292,8 @@ public class records extends MIDlet implements CommandListener {
                 this.destroyApp(true);
                 this.notifyDestroyed();
             }
-            // closeStore balances the openStore made when saving. Leaving from view does the same,
-            // since showing records opened the store.
+            // Leaving from view closes the store that showing records opened. Save, search and
+            // delete close it themselves, so the close on leaving the add form finds it closed.
             if (action == exitCommand && screen == addForm) {
                 closeStore();
                 showMainMenu();
@@ -320,8 +320,10 @@ public class records extends MIDlet implements CommandListener {
             }
             if (action == actionCommand && screen == deleteForm) {
                 String recordIdAsString = inputField.getString();
-                // This local recordId hides the field of the same name; only this branch uses it.
-                int recordId = Integer.valueOf(recordIdAsString);
+                // This local recordId hides the field of the same name; only this branch uses it. An
+                // empty ID reads as 0, which is refused below.
+                int recordId;
+                try { recordId = Integer.valueOf(recordIdAsString); } catch (NumberFormatException e) { recordId = 0; }
                 if (recordId <= 0) {                    
                     Alert alert = new Alert("", "Only Record ID > 0 allowed", null, AlertType.INFO);
                     alert.setTimeout(Alert.FOREVER);
@@ -340,6 +342,7 @@ public class records extends MIDlet implements CommandListener {
                     } catch (Exception e) {
                         
                     }
+                    closeStore();
                 }
             }  
             if (action == actionCommand) {
@@ -496,6 +499,7 @@ public class records extends MIDlet implements CommandListener {
                     } catch (IOException e) {
                         
                     }
+                    closeStore();
                 }
                 if (screen == deleteDbForm) {
                     String recordStoreName = "registry";
@@ -521,6 +525,7 @@ public class records extends MIDlet implements CommandListener {
                     searchResultForm.setCommandListener(this);
                     display.setCurrent(searchResultForm);
                     searchRecords();    
+                    closeStore();
                 }
             }            
         }        
@@ -615,8 +620,8 @@ public class records extends MIDlet implements CommandListener {
         String searchString = inputField.getString();  
         String searchFieldAsString = valueField.getString();        
         // The field number comes from a numeric field that defaults to "1". The label offers 1 for
-        // ID and 2 for Information.
-        searchField = Integer.valueOf(searchFieldAsString);        
+        // ID and 2 for Information. An empty field reads as 0, which the filter takes as field 1.
+        try { searchField = Integer.valueOf(searchFieldAsString); } catch (NumberFormatException e) { searchField = 0; }
         int searchedField = searchField;
         try {
             int totalRecords = recordStore.getNumRecords();

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Form;
@@ -155,6 +156,50 @@ public class AcntsTest {
         Emulator.choose(2);
         Emulator.press("View");
         assertEquals("\nTotal Records: 0 Date|Activity", Emulator.dismiss());
+    }
+
+    @Test
+    public void eachCommandLeavesItsStoresClosed() {
+        login();
+        Emulator.option(0);
+        Emulator.choose(1);
+        Emulator.press("Enter");
+        Emulator.type("Name", "Rent");
+        Emulator.press("Save");
+        Emulator.dismiss();
+        assertFalse(Emulator.isOpen("expen"));
+        Emulator.press("Quit");
+        Emulator.press("Quit");
+        Emulator.option(1);
+        Emulator.choose(1);
+        Emulator.press("View");
+        Emulator.dismiss();
+        assertFalse(Emulator.isOpen("expen"));
+        Emulator.press("Quit");
+        Emulator.press("Quit");
+        Emulator.option(2);
+        Emulator.choose(1);
+        Emulator.press("Search");
+        assertFalse(Emulator.isOpen("expen"));
+        Emulator.press("Exit");
+        Emulator.press("Exit");
+        Emulator.option(4);
+        Emulator.choose(0);
+        Emulator.press("Analyse");
+        String[] stores = {"income", "expen", "debtor", "creditor", "eincome", "eexpen"};
+        for (int i = 0; i < stores.length; i++) assertFalse(stores[i], Emulator.isOpen(stores[i]));
+    }
+
+    @Test
+    public void aRecordWithNoAmountLeavesTheOthersInTheTotal() {
+        login();
+        add(0, "Salary", "1/1/2026", "100");
+        add(0, "Gift", "1/1/2026", "");
+        add(0, "Bonus", "1/1/2026", "200");
+        Emulator.option(4);
+        Emulator.choose(0);
+        Emulator.press("Analyse");
+        assertTrue(Emulator.text(Emulator.current()).startsWith("Financial Analysis\nIncome:300\n"));
     }
 
     @Test

@@ -102,6 +102,24 @@ public class DiaryTest {
     }
 
     @Test
+    public void eachCommandLeavesTheStoreClosedAndAnEmptyIdIsRefused() {
+        login();
+        Emulator.option(0);
+        Emulator.type("Activity:", "Trip");
+        Emulator.press("Save");
+        Emulator.dismiss();
+        assertFalse(Emulator.isOpen("diary"));
+        Emulator.press("Quit");
+        Emulator.option(1);
+        Emulator.dismiss();
+        assertFalse(Emulator.isOpen("diary"));
+        Emulator.press("Exit");
+        Emulator.option(3);
+        Emulator.deleteRecord("", 1);
+        assertFalse(Emulator.isOpen("diary"));
+    }
+
+    @Test
     public void deletesDatabaseAndShowsAssistance() {
         login();
         add("2/2/2022", "Trip");

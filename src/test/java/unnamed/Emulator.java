@@ -206,6 +206,19 @@ final class Emulator {
         org.junit.Assert.assertEquals("\nTotal Records: 0 Date|Activity", dismiss());
     }
 
+    /** Whether a record store is left open: MicroEmulator's memory store keeps that flag. */
+    static boolean isOpen(String store) {
+        try {
+            Object manager = MIDletBridge.getRecordStoreManager();
+            java.lang.reflect.Field stores = manager.getClass().getDeclaredField("recordStores");
+            stores.setAccessible(true);
+            Object opened = ((java.util.Hashtable) stores.get(manager)).get(store);
+            return opened != null && (Boolean) opened.getClass().getMethod("isOpen").invoke(opened);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Chooses an option of a menu form and enters it. */
     static void option(int index) {
         choose(index);

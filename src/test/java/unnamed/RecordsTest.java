@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.midlet.MIDlet;
@@ -46,7 +47,7 @@ public class RecordsTest {
         Emulator.option(1);
         assertEquals("\nTotal Records: 2 Date|Activity", Emulator.dismiss());
         String listed = Emulator.text(Emulator.current());
-        assertTrue(listed, listed.contains("\n#1|passport:X123") && listed.contains("\n#2|bank:IBAN 42"));
+        assertTrue(listed, listed.indexOf("\n#2|bank:IBAN 42") < listed.indexOf("\n#1|passport:X123"));
         Emulator.press("Exit");
 
         Emulator.option(2);
@@ -81,6 +82,28 @@ public class RecordsTest {
         Emulator.dismiss();
         Emulator.press("Quit");
         Emulator.deleteRecordThenDatabase();
+    }
+
+    @Test
+    public void eachCommandLeavesTheStoreClosedAndEmptyNumbersReadAsZero() {
+        login();
+        Emulator.option(0);
+        Emulator.type("ID:", "bank");
+        Emulator.press("Save");
+        Emulator.dismiss();
+        assertFalse(Emulator.isOpen("registry"));
+        Emulator.press("Quit");
+        Emulator.option(2);
+        Emulator.type("Criteria", "bank");
+        Emulator.type("ID:1", "");
+        Emulator.press("Search");
+        assertEquals("Record Search Result\n\n#1|bank:\n", Emulator.text(Emulator.current()));
+        assertFalse(Emulator.isOpen("registry"));
+        Emulator.press("Exit");
+        Emulator.press("Exit");
+        Emulator.option(3);
+        Emulator.deleteRecord("", 1);
+        assertFalse(Emulator.isOpen("registry"));
     }
 
     @Test
