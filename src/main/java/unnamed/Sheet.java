@@ -437,7 +437,8 @@ public final class Sheet
 	 */
 	public final void insertCells(final int column, final int row, final int columnCount, final int rowCount, final boolean resizeTheSheet) {
 
-		if(resizeTheSheet) resize(columns + columnCount,rows + rowCount);
+		// The sheet grows before the cells move, and shrinks only after they have moved.
+		if(resizeTheSheet) resize(columns + Math.max(columnCount,0),rows + Math.max(rowCount,0));
 
 		final Hashtable newCells = new Hashtable(cells.size());
 
@@ -490,6 +491,8 @@ public final class Sheet
 			for(int i=row;i<rows+rowCount;i++) rowHeights[i] = rowHeights[i - rowCount];
 		}
 
+		if(resizeTheSheet) resize(columns + Math.min(columnCount,0),rows + Math.min(rowCount,0));
+
 		recalculateShifted(column,row,columnCount,rowCount);
 
 		modified = true;
@@ -513,11 +516,16 @@ public final class Sheet
 
 		movedCell = new Cell(cell);
 
-		// Any cell at the target is removed first, along with its span records.
+		// The cell leaves its place, and any cell at the target is removed first, each along with
+		// its span records.
+		removeCell(column,row);
 		removeCell(movedColumn,movedRow);
 
 		movedCell.column = (short)movedColumn;
 		movedCell.row = (short)movedRow;
+
+		// stored before its dependents are updated, so that they read the moved cell
+		this.cells.put(movedCell,movedCell);
 
 		if(cell.isFormula()) {
 			
@@ -549,8 +557,6 @@ public final class Sheet
 			
 			addSpanRecords(pr,movedColumn,movedRow);
 		}
-
-		this.cells.put(movedCell,movedCell);
 	}
 
 

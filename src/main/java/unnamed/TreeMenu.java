@@ -154,10 +154,10 @@ public final class TreeMenu implements CommandListener {
                     showMenu(currentNode);
                     return;
                 }
-                // Moves the highlight by clearing bit 0x400 on the level's previous default. If
-                // the previous default is the chosen node itself, this also clears the mark just
-                // set.
-                flags[defaultItem] &= ~0x400;
+                // Moves the highlight by clearing bit 0x400 on the level's previous default, unless
+                // that is the chosen node itself, which then becomes the default.
+                if (defaultItem != currentNode) flags[defaultItem] &= ~0x400;
+                defaultItem = currentNode;
                 // Confirmation
                 if ((flags[currentNode] & 0x100) != 0) {
                     confirmForm = new Form("Confirmation");
@@ -184,6 +184,9 @@ public final class TreeMenu implements CommandListener {
             // Command confirmation form
         } else if (scr == confirmForm) {
             if (cmd == okCommand) {
+                // The list comes back first, as for an unconfirmed action, so that an action that
+                // continues the menu processing leaves the menu on screen.
+                display.setCurrent(list);
                 runAction(currentNode);
             } else {
                 display.setCurrent(list);

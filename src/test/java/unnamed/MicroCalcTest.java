@@ -6,6 +6,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextBox;
@@ -87,6 +89,46 @@ public class MicroCalcTest {
     }
 
     @Test
+    public void aConfirmedActionThatContinuesShowsTheMenuAgain() {
+        midlet = Emulator.start("com.miroto.calc.MicroCalc");
+        final int[] actions = {0};
+        final TreeMenu menu = new TreeMenu(new String[] {"Root", "Clear"}, new short[] {0, 0x300 | 9}, new byte[] {-1, 0});
+        Emulator.run(new Runnable() {
+            public void run() {
+                menu.start(midlet, new CommandListener() {
+                    public void commandAction(Command c, Displayable d) { actions[0] += c.getPriority(); }
+                });
+            }
+        });
+        for (int i = 1; i <= 2; i++) {
+            Emulator.press("OK");
+            Emulator.press("OK");
+            assertEquals(9 * i, actions[0]);
+            assertEquals("Root\nClear", Emulator.text(Emulator.current()));
+        }
+    }
+
+    @Test
+    public void aResumeKeepsTheSheetOnScreen() {
+        start();
+        edit("5");
+        AppController sheetScreen = controller();
+        Emulator.run(new Runnable() {
+            public void run() {
+                try {
+                    MIDletBridge.getMIDletAccess().pauseApp();
+                    MIDletBridge.getMIDletAccess().startApp();
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        });
+        assertSame(sheetScreen, controller());
+        assertSame(sheetScreen, Emulator.current());
+        assertEquals("5", value(0, 0));
+    }
+
+    @Test
     public void editsCellsAndUpdatesTheCellsThatReferToThem() {
         start();
         column("12", "30", "=A1+A2", "=SUM(A1:A2)");
@@ -159,17 +201,8 @@ public class MicroCalcTest {
         waitForLoadingCanvas();
         assertSame(controller(), Emulator.current());
 
-        Emulator.run(new Runnable() {
-            public void run() {
-                try {
-                    MIDletBridge.getMIDletAccess().startApp();
-                } catch (Exception e) {
-                    throw new IllegalStateException(e);
-                }
-            }
-        });
-        Emulator.press("Cancel");
-        assertEquals("", value(0, 1));
+        edit("5");
+        assertEquals("5", value(0, 1));
         menu(0);
         assertEquals("untitled", ((TextBox) Emulator.current()).getString());
         Emulator.press("OK");

@@ -103,6 +103,13 @@ public class SheetTest {
         assertEquals("=A1+A2", sheet.cellAt(0, 2).text);
         assertEquals("42", value(0, 2));
         assertEquals(9, sheet.columns);
+
+        set(8, 0, "7");
+        sheet.columnWidths[8] = 25;
+        sheet.insertCells(1, 0, -1, 0, true);
+        assertEquals(8, sheet.columns);
+        assertEquals("7", value(7, 0));
+        assertEquals(25, sheet.columnWidths[7]);
     }
 
     @Test
@@ -110,12 +117,16 @@ public class SheetTest {
         set(0, 0, "1");
         set(0, 1, "2");
         set(1, 0, "=A1*10");
+        set(4, 1, "=B2+1");
         sheet.moveCell(1, 0, 0, 1);
+        assertFalse(sheet.hasContent(1, 0));
         assertEquals("=A2*10", sheet.cellAt(1, 1).text);
         assertEquals("20", value(1, 1));
+        assertEquals("21", value(4, 1));
         set(0, 1, "3");
         assertEquals("30", value(1, 1));
         sheet.shiftColumn(1, 2);
+        assertFalse(sheet.hasContent(1, 1));
         assertEquals("=C2*10", sheet.cellAt(3, 1).text);
         assertEquals("0", value(3, 1));
     }

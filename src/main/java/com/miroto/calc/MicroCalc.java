@@ -25,7 +25,8 @@ public final class MicroCalc extends MIDlet {
 	protected final void destroyApp(final boolean unconditional) {}
 
 	protected final void startApp() {
-		// Each call to startApp builds a new controller.
+		// The first call builds the controller; a resume after pauseApp keeps it and its screen.
+		if(controller != null) return;
 		controller = new AppController(this);
 		AppController.launcher.start(this,controller,0,controller);
 	}
