@@ -840,7 +840,7 @@ final class CalculatorCanvas extends GameCanvas implements Runnable {
 				break;
 			} // here to calculate the present value from the payment
 			// Monthly rate is sumX2/12 and months are sumX*12. The result is payment/rate *
-			// ((1+rate)^months - 1), rounded to three decimals and negated.
+			// ((1+rate)^months - 1) / (1+rate)^months, rounded to three decimals and negated.
 			newResult.setInt(12);
 			temp.set(sumX2);
 			temp.divide(newResult); // rate per month
@@ -853,6 +853,8 @@ final class CalculatorCanvas extends GameCanvas implements Runnable {
 			newOp.set(sumXY);
 			newOp.divide(temp);
 			newOp.multiply(newResult);
+			newResult.add(Decimal.ONE); // (1+rate)^months
+			newOp.divide(newResult); // present value, the inverse of [P]
 			newResult=newtonStep(newOp, 1000);
 			newResult.negate();
 			break;

@@ -110,7 +110,7 @@ public class myCalculator extends MIDlet implements CommandListener {
 
         if (d != menus.securityForm || d != menus.activationForm) {
             if (c == exitCommand) {
-
+                destroyApp(true);
                 notifyDestroyed();
 
             } else if (c == enterCommand) {

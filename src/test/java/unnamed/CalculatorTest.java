@@ -251,7 +251,7 @@ public class CalculatorTest {
         keys("0");
         pageKey(3, "7");
         double rate = 0.01, months = 120, growth = Math.pow(1 + rate, months) - 1;
-        assertShown(-Math.round(100 / rate * growth * 1000) / 1000.0);
+        assertShown(-Math.round(100 / rate * growth / (growth + 1) * 1000) / 1000.0);
         keys("5000");
         pageKey(3, "7");
         keys("0");
