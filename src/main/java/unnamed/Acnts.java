@@ -40,18 +40,18 @@ public class Acnts extends MIDlet implements CommandListener
     private RecordStore sp = null;
     
     private String vn;
-    private String rn;
+    private String criteria;
                                             
-    private  Form f11; 
-    private Form f0;
-    private Form f1;
-    private Form f01;
-    private Form f02;
-    private Form f2;   
-    private Form f00;
-    private Form f5;
-    private Form f7;
-    private Form f861;
+    private  Form passwordForm; 
+    private Form mainForm;
+    private Form addForm;
+    private Form viewTypeForm;
+    private Form addTypeForm;
+    private Form viewForm;   
+    private Form deleteDbForm;
+    private Form deleteForm;
+    private Form analysisForm;
+    private Form supportForm;
     private Form sform;
     private Form sresultform;
     private Form aresultform;
@@ -83,11 +83,11 @@ public class Acnts extends MIDlet implements CommandListener
      */
     private int c;
     /**
-     * e is the field number passed to RecordFieldFilter. tf is shared: it holds the database number
-     * that deleteRS reads, and it is also overwritten with each record ID while records are
-     * enumerated.
+     * searchField is the field number passed to RecordFieldFilter. tf is shared: it holds the
+     * database number that deleteRS reads, and it is also overwritten with each record ID while
+     * records are enumerated.
      */
-    private int e,tf; 
+    private int searchField,tf; 
     private static Command cmd1;
 
     
@@ -98,7 +98,7 @@ public Acnts()
 
 /**
  * While checkActivation is false, the activation form of am is shown and its commands come to
- * this listener. When it is true, the password screen f11 is shown.
+ * this listener. When it is true, the password form is shown.
  */
 protected void startApp() 
 {
@@ -111,29 +111,29 @@ protected void startApp()
     }
     if (am.checkActivation())
     {
-    f11();
+    showPasswordForm();
     }
     System.gc();
 }
 
-private void f11()
+private void showPasswordForm()
 {
-    f11 = new Form(null);
+    passwordForm = new Form(null);
     cmd0 = new Command("Enter", Command.OK, 1);
     cmd1 = new Command("Exit", Command.EXIT, 1);
     t0 = new TextField("Password:", null, 20, TextField.PASSWORD);
-    f11.append(t0);
-    f11.addCommand(cmd1);
-    f11.addCommand(cmd0);
-    f11.setCommandListener(this);
-    display.setCurrent(f11);
+    passwordForm.append(t0);
+    passwordForm.addCommand(cmd1);
+    passwordForm.addCommand(cmd0);
+    passwordForm.setCommandListener(this);
+    display.setCurrent(passwordForm);
 }
 
     
-private void f0()
+private void showMainMenu()
 {
         
-    f0 = new Form("Finance Manager Program");
+    mainForm = new Form("Finance Manager Program");
     cmd0 = new Command("Enter", Command.OK, 1);
     cmd1 = new Command("Exit", Command.EXIT, 1);
     choiceGroup0 = new ChoiceGroup("Options", Choice.EXCLUSIVE);
@@ -144,19 +144,19 @@ private void f0()
     choiceGroup0.append("Financial Analysis", null);
     choiceGroup0.append("Delete Database", null);
     choiceGroup0.append("Assistance", null);
-    f0.append(choiceGroup0);
-    f0.setTicker(new Ticker("Seabird Software, e-mail(fb/twitter) info@seabird.example"));     
-    f0.addCommand(cmd1);
-    f0.addCommand(cmd0);
-    f0.setCommandListener(this);
-    display.setCurrent(f0);     
+    mainForm.append(choiceGroup0);
+    mainForm.setTicker(new Ticker("Seabird Software, e-mail(fb/twitter) info@seabird.example"));     
+    mainForm.addCommand(cmd1);
+    mainForm.addCommand(cmd0);
+    mainForm.setCommandListener(this);
+    display.setCurrent(mainForm);     
 }
     
     
     
-private void f02()
+private void showAddTypeForm()
 {    
-    f02 = new Form("Add Records");
+    addTypeForm = new Form("Add Records");
     cmd0 = new Command("Enter", Command.OK, 1);
     cmd1 = new Command("Quit", Command.EXIT, 1);
     choiceGroup0 = new ChoiceGroup("Options", Choice.EXCLUSIVE);
@@ -166,45 +166,45 @@ private void f02()
     choiceGroup0.append("Creditor", null);
     choiceGroup0.append("E.Income", null);
     choiceGroup0.append("E.Expenses", null);
-    f02.append(choiceGroup0);
-    f02.addCommand(cmd1);
-    f02.addCommand(cmd0);    
-    f02.setCommandListener(this);
-    display.setCurrent(f02);    
+    addTypeForm.append(choiceGroup0);
+    addTypeForm.addCommand(cmd1);
+    addTypeForm.addCommand(cmd0);    
+    addTypeForm.setCommandListener(this);
+    display.setCurrent(addTypeForm);    
 }
             
 /**
- * Only creates the form and its commands. Nothing is shown until f2() adds the fields and makes
- * the form current.
+ * Only creates the form and its commands. Nothing is shown until fillAddForm() adds the
+ * fields and makes the form current.
  */
-private void f1()
+private void createAddForm()
 {    
-    f1 = new Form("Add Record");
+    addForm = new Form("Add Record");
     cmd0 = new Command("Save", Command.OK, 1);
     cmd1 = new Command("Quit", Command.EXIT, 1);
     cmd00 = new Command("New", Command.SCREEN, 2);
 }    
     
-private void f2()
+private void fillAddForm()
 {
     t0 = new TextField("Name ", null, 100, 0);
     // The date field starts as the text 0/0/0.
     t00 = new TextField("Date ", 0+"/" +0+"/" +0, 50, 0);
     t000 = new TextField("Amount ", null, 50, TextField.NUMERIC);
-    f1.append(t0);
-    f1.append(t00);
-    f1.append(t000);
-    f1.addCommand(cmd00);
-    f1.addCommand(cmd1);
-    f1.addCommand(cmd0);    
-    f1.setCommandListener(this);
-    display.setCurrent(f1);        
+    addForm.append(t0);
+    addForm.append(t00);
+    addForm.append(t000);
+    addForm.addCommand(cmd00);
+    addForm.addCommand(cmd1);
+    addForm.addCommand(cmd0);    
+    addForm.setCommandListener(this);
+    display.setCurrent(addForm);        
 }
         
         
-private void f01()
+private void showViewTypeForm()
 {    
-    f01 = new Form("View  Records");
+    viewTypeForm = new Form("View  Records");
     cmd0 = new Command("View", Command.OK, 1);
     cmd1 = new Command("Quit", Command.EXIT, 1);
     choiceGroup0 = new ChoiceGroup("Options", Choice.EXCLUSIVE);
@@ -218,31 +218,31 @@ private void f01()
     choiceGroup0.append("E.Expenses", null);
 
     
-    f01.append(choiceGroup0);
-    f01.addCommand(cmd1);
-    f01.addCommand(cmd0);
+    viewTypeForm.append(choiceGroup0);
+    viewTypeForm.addCommand(cmd1);
+    viewTypeForm.addCommand(cmd0);
     
-    f01.setCommandListener(this);
-    display.setCurrent(f01);    
+    viewTypeForm.setCommandListener(this);
+    display.setCurrent(viewTypeForm);    
 }
     
     
-private void f01a()
+private void showViewForm()
 {    
-    f2 = new Form("View  Records");
+    viewForm = new Form("View  Records");
     
     // cmd1 is the Quit made for the view list, and on this form it returns to that list.
-    f2.addCommand(cmd1);
-    f2.setCommandListener(this);
-    display.setCurrent(f2);     
+    viewForm.addCommand(cmd1);
+    viewForm.setCommandListener(this);
+    display.setCurrent(viewForm);     
 }
     
     
 
         
-private void f5()
+private void showDeleteForm()
 {        
-        f5 = new Form("Erase  Records");
+        deleteForm = new Form("Erase  Records");
         t0 = new TextField("Enter Record ID", null, 20, TextField.NUMERIC);
         cmd0 = new Command("Delete", Command.OK, 1);
         cmd00 = new Command("New", Command.SCREEN, 2);
@@ -253,21 +253,21 @@ private void f5()
         choiceGroup0.append("Creditor", null);
         choiceGroup0.append("E.Income", null);
         choiceGroup0.append("E.Expenses", null);
-        f5.append(t0);
-        f5.append(choiceGroup0);
-        f5.addCommand(cmd00);
+        deleteForm.append(t0);
+        deleteForm.append(choiceGroup0);
+        deleteForm.addCommand(cmd00);
         // cmd1 comes from the main menu, and on this form it leads back to the main menu.
-        f5.addCommand(cmd1);
-        f5.addCommand(cmd0);    
-        f5.setCommandListener(this);
-        display.setCurrent(f5);    
+        deleteForm.addCommand(cmd1);
+        deleteForm.addCommand(cmd0);    
+        deleteForm.setCommandListener(this);
+        display.setCurrent(deleteForm);    
 }    
            
         
-private void f00()
+private void showDeleteDbForm()
 {    
-    f00 = new Form("Delete Database");
-    f00.append("All records will be deleted for selected option");  
+    deleteDbForm = new Form("Delete Database");
+    deleteDbForm.append("All records will be deleted for selected option");  
     t0 = new TextField("or enter choice 1 - 6", null, 5, TextField.NUMERIC);
     cmd0 = new Command("Delete", Command.OK, 1);
     choiceGroup0 = new ChoiceGroup("Options", Choice.EXCLUSIVE);
@@ -277,33 +277,33 @@ private void f00()
     choiceGroup0.append("Creditor", null);
     choiceGroup0.append("E.Income", null);
     choiceGroup0.append("E.Expenses", null);
-    f00.append(choiceGroup0);
-    f00.append(t0);
-    f00.addCommand(cmd1);
-    f00.addCommand(cmd0);    
-    f00.setCommandListener(this);
-    display.setCurrent(f00);   
+    deleteDbForm.append(choiceGroup0);
+    deleteDbForm.append(t0);
+    deleteDbForm.addCommand(cmd1);
+    deleteDbForm.addCommand(cmd0);    
+    deleteDbForm.setCommandListener(this);
+    display.setCurrent(deleteDbForm);   
 }    
     
 
-private void f8()
+private void showAnalysisForm()
 {            
-    f7 = new Form("Financial Analysis");
+    analysisForm = new Form("Financial Analysis");
     cmd1 = new Command("Quit", Command.EXIT, 1);
     cmd0 = new Command("Analyse", Command.OK, 1);
     choiceGroup0 = new ChoiceGroup("Options", Choice.EXCLUSIVE);
     choiceGroup0.append("All Records", null);
     choiceGroup0.append("Specific Record", null);
-    f7.append(choiceGroup0);
-    f7.addCommand(cmd0);
-    f7.addCommand(cmd1);
-    f7.setCommandListener(this);
-    display.setCurrent(f7);
+    analysisForm.append(choiceGroup0);
+    analysisForm.addCommand(cmd0);
+    analysisForm.addCommand(cmd1);
+    analysisForm.setCommandListener(this);
+    display.setCurrent(analysisForm);
   
 }
     
 
-private void f8as()
+private void showAnalysisCriteriaForm()
 {            
     aCritform = new Form("Financial Analysis");
     cmd0 = new Command("Calculate", Command.OK, 1);
@@ -329,7 +329,7 @@ private void f8as()
   
 }
 
-private void f8c()
+private void showAnalysisResultForm()
 {            
     aresultform = new Form("Financial Analysis");
     cmd1 = new Command("Quit", Command.EXIT, 1);
@@ -341,21 +341,21 @@ private void f8c()
 
 
 
-private void f861()
+private void showSupportForm()
 {            
-    f861 = new Form("Support & Assistance");
+    supportForm = new Form("Support & Assistance");
     t0 = new TextField("Contact the developer:", "Seabird Software", 30, 0);
     t00 = new TextField("via E-mail:", "support@seabird.example", 30, 0);
-    f861.append(t0);
-    f861.append(t00);
+    supportForm.append(t0);
+    supportForm.append(t00);
     // cmd1 is not created here. It is the main menu's Exit command, and on this form it returns to
     // the main menu instead of exiting.
-    f861.addCommand(cmd1);
-    f861.setCommandListener(this);
-    display.setCurrent(f861);
+    supportForm.addCommand(cmd1);
+    supportForm.setCommandListener(this);
+    display.setCurrent(supportForm);
 }
 
-   private void f9()
+   private void showSearchForm()
 {            
     sform = new Form("Record Search");
     cmd0 = new Command("Search", Command.OK, 1);
@@ -380,7 +380,7 @@ private void f861()
 }
 
    
-private void f99()
+private void showSearchResultForm()
 {            
     sresultform = new Form("Record Search Result");
     // cmd1 is the command left by the search form, and on this form it returns to the search
@@ -392,15 +392,15 @@ private void f99()
 }    
    
    /**
-    * Runs for OK on the security form. A saved password goes to the password screen f11 behind
+    * Runs for OK on the security form. A saved password goes to the password form behind
     * am.alert. On a mismatch the security form is rebuilt and shown behind am.alert.
     */
-   private void h0()
+   private void handleSecurityForm()
    {
        if(am.savePassword())
        {
-           f11();
-           display.setCurrent(am.alert,f11);
+           showPasswordForm();
+           display.setCurrent(am.alert,passwordForm);
            return;
        }
        
@@ -416,10 +416,10 @@ private void f99()
    
    /**
     * Runs for OK on the activation form of am. A right serial leads, on the first run, to the
-    * security form behind am.alert, and otherwise to f11. A wrong one returns to the activation
-    * form behind am.alert.
+    * security form behind am.alert, and otherwise to passwordForm. A wrong one returns to the
+    * activation form behind am.alert.
     */
-   private void h1()
+   private void handleActivationForm()
    {
        if(am.activate())
        {
@@ -433,7 +433,7 @@ private void f99()
            
            if(!am.isFirstRun())
            {
-            f11();
+            showPasswordForm();
             return;
            }
        }//end if
@@ -461,13 +461,13 @@ public void commandAction(Command command, Displayable d)
             
             if((command == ActivationManager.okCommand) && d==am.securityForm)
             {                
-                h0();
+                handleSecurityForm();
                 return;
             }
             
              if((command == ActivationManager.okCommand) && d==am.activationForm)
             {   
-                h1();
+                handleActivationForm();
                 return;
             }
         }//end if   
@@ -482,7 +482,7 @@ public void commandAction(Command command, Displayable d)
         
         
         
-        if((command == cmd0) && d==f11)//password form
+        if((command == cmd0) && d==passwordForm)//password form
         {
         
        // Entering the app requires the MIDlet-Vendor attribute of the descriptor to equal a fixed
@@ -495,7 +495,7 @@ public void commandAction(Command command, Displayable d)
         if(access)
         {
            
-            rt();
+            checkPassword();
         }
         
         
@@ -503,78 +503,78 @@ public void commandAction(Command command, Displayable d)
         {
          alert= new Alert("App. Access","Program access denied. Get original copy from the program Developer, Alex R. Sample +10005550100.",null,AlertType.INFO);  
         alert.setTimeout(Alert.FOREVER);  
-        display.setCurrent(alert,f11);
+        display.setCurrent(alert,passwordForm);
         }
         
         }
         
 
         
-         if((command == cmd1) && d==f11)
+         if((command == cmd1) && d==passwordForm)
         {
            
              this.destroyApp(true);
             this.notifyDestroyed();
         }
         
-        if((command == cmd00) && d==f1)
+        if((command == cmd00) && d==addForm)
         {
             // Builds a fresh, empty form for another record of the same type. this.c is unchanged,
             // so Save keeps using the same store.
             if(c==1)
             {
                 //a fresh form for the next entry of the same type
-                f1();
-                f1.append("Income");
-                f2();
+                createAddForm();
+                addForm.append("Income");
+                fillAddForm();
             }
         
             if(c==2)
             {
-                f1();
-                f1.append("Expenses");
-                f2();
+                createAddForm();
+                addForm.append("Expenses");
+                fillAddForm();
             }
         
             if(c==3)
             {
-                f1();
-                f1.append("Debtor");
-                f2();
+                createAddForm();
+                addForm.append("Debtor");
+                fillAddForm();
             }
         
             if(c==4)
             {
-                f1();
-                f1.append("Creditor");
-                f2();
+                createAddForm();
+                addForm.append("Creditor");
+                fillAddForm();
             }
         
             
             if(c==5)
             {
-                f1();
-                f1.append("E.Income");
-                f2();
+                createAddForm();
+                addForm.append("E.Income");
+                fillAddForm();
             }
         
             
             if(c==6)
             {
-                f1();
-                f1.append("E.Expenses");
-                f2();
+                createAddForm();
+                addForm.append("E.Expenses");
+                fillAddForm();
             }
         
         }//end if
         
         
-          if((command == cmd00) && d==f5)
+          if((command == cmd00) && d==deleteForm)
         {
-            f5();
+            showDeleteForm();
         }
         
-        if ((command == cmd1) && d==f0)
+        if ((command == cmd1) && d==mainForm)
         {
             System.gc();
             this.destroyApp(true);
@@ -584,87 +584,87 @@ public void commandAction(Command command, Displayable d)
         
         if((command == cmd1) && d==null)
         {
-            f0();
+            showMainMenu();
         }
         
         
-        if((command == cmd1) && d==f02)
+        if((command == cmd1) && d==addTypeForm)
         {
-            f0();
+            showMainMenu();
         }
         
         
         // Leaving the add form closes the store before returning to the type list. Each command
         // has already closed it at its end, so this close finds it closed.
-        if((command == cmd1) && d==f1)
+        if((command == cmd1) && d==addForm)
         {
             this.closeRS();
-            this.f02();
+            this.showAddTypeForm();
         }
              
         
-        if((command == cmd1) && d==f01)
+        if((command == cmd1) && d==viewTypeForm)
         {
             this.closeRS();
-            this.f0();
+            this.showMainMenu();
         }
      
         
-        if((command == cmd1) && d==f2)//Results
+        if((command == cmd1) && d==viewForm)//Results
         {
-            f01();
+            showViewTypeForm();
         }
         
         
-        if((command == cmd1) && d==f5)
+        if((command == cmd1) && d==deleteForm)
         {
-            this.f0();
+            this.showMainMenu();
         }
        
         
-        if((command == cmd1) && d==f7)
+        if((command == cmd1) && d==analysisForm)
         {
-            this.f0();
+            this.showMainMenu();
         }
         
         
-        if((command == cmd1) && d==f00)
+        if((command == cmd1) && d==deleteDbForm)
         {
-            this.f0();
+            this.showMainMenu();
         }
   
         
-        if((command == cmd1) && d==f861)//Assistance
+        if((command == cmd1) && d==supportForm)//Assistance
         {
-            this.f0();
+            this.showMainMenu();
         }
        
         
         if((command == cmd1) && d==sform)//Search
         {
-           f0();
+           showMainMenu();
         }
          
         
         if((command == cmd1) && d==sresultform)//SResults
         {
-            f9();
+            showSearchForm();
         }
         
         
         if((command == cmd1) && d==aresultform)//Analysis
         {
-            f8();
+            showAnalysisForm();
         }
         
         
          if((command == cmd1) && d==aCritform)//AnalysisCriteria
         {
-            f8();
+            showAnalysisForm();
         }
 
         
-        if(d==f5 && command == cmd0)//Delete Records
+        if(d==deleteForm && command == cmd0)//Delete Records
         {
             
             String sq;
@@ -684,14 +684,14 @@ public void commandAction(Command command, Displayable d)
         {
             alert= new Alert("","Only Record ID > 0 allowed",null,AlertType.INFO);  
         alert.setTimeout(Alert.FOREVER);  
-        display.setCurrent(alert,f5);
+        display.setCurrent(alert,deleteForm);
          }
                 
          if(it>0)
          {
                 
                 openRS("income");
-                dr(it);
+                deleteRecord(it);
          }
         }
             
@@ -707,13 +707,13 @@ public void commandAction(Command command, Displayable d)
         {
             alert= new Alert("","Only Record ID > 0 allowed",null,AlertType.INFO);  
         alert.setTimeout(Alert.FOREVER);  
-        display.setCurrent(alert,f5);
+        display.setCurrent(alert,deleteForm);
          }
                 
                  if(it>0)
                  {
                 openRS("expen");
-                dr(it);
+                deleteRecord(it);
                  }
         }       
             
@@ -729,13 +729,13 @@ public void commandAction(Command command, Displayable d)
         {
             alert= new Alert("","Only Record ID > 0 allowed",null,AlertType.INFO);  
         alert.setTimeout(Alert.FOREVER);  
-        display.setCurrent(alert,f5);
+        display.setCurrent(alert,deleteForm);
          }
                 
                 if(it>0)
                  {
                 openRS("debtor");
-                dr(it);
+                deleteRecord(it);
                  }
         }
             
@@ -751,14 +751,14 @@ public void commandAction(Command command, Displayable d)
         {
             alert= new Alert("","Only Record ID > 0 allowed",null,AlertType.INFO);  
         alert.setTimeout(Alert.FOREVER);  
-        display.setCurrent(alert,f5);
+        display.setCurrent(alert,deleteForm);
          }
                 
                  if(it>0)
                  {
 
                 openRS("creditor");
-                dr(it);
+                deleteRecord(it);
                  }
                 
         }
@@ -776,13 +776,13 @@ public void commandAction(Command command, Displayable d)
         {
             alert= new Alert("","Only Record ID > 0 allowed",null,AlertType.INFO);  
         alert.setTimeout(Alert.FOREVER);  
-        display.setCurrent(alert,f5);
+        display.setCurrent(alert,deleteForm);
          }
                 
                  if(it>0)
                  {
                 openRS("eincome");
-                dr(it);
+                deleteRecord(it);
                  }
         }
             
@@ -799,13 +799,13 @@ public void commandAction(Command command, Displayable d)
         {
             alert= new Alert("","Only Record ID > 0 allowed",null,AlertType.INFO);  
         alert.setTimeout(Alert.FOREVER);  
-        display.setCurrent(alert,f5);
+        display.setCurrent(alert,deleteForm);
          }
                 
                  if(it>0)
                  {
                 openRS("eexpen");
-                dr(it);
+                deleteRecord(it);
                  }
         }
             
@@ -814,10 +814,10 @@ public void commandAction(Command command, Displayable d)
         if(command == cmd0)
         {
        
-            if(d==f0)//Main
+            if(d==mainForm)//Main
             {
             // Add, View, Search, Analysis and Delete Database open when stored setting 2 equals
-            // the device's microedition.platform property; otherwise h2 asks the user to register.
+            // the device's microedition.platform property; otherwise the user is asked to register.
             // Delete Records and Assistance skip this check.
             int s = choiceGroup0.getSelectedIndex();
             
@@ -830,15 +830,15 @@ public void commandAction(Command command, Displayable d)
                 }
                 catch (Exception e)
                 {
-                    h2();
+                    showRegisterAlert();
                 }
                 if(access)
                 {
-                    f02();
+                    showAddTypeForm();
                 }
                 else
                 {
-                        h2();
+                        showRegisterAlert();
                 }
             }
                     
@@ -851,15 +851,15 @@ public void commandAction(Command command, Displayable d)
                 }
                 catch (Exception e)
                 {
-                    h2();
+                    showRegisterAlert();
                 }
                 if(access)
                 {
-                    f01();
+                    showViewTypeForm();
                 }
                 else
                 {
-                        h2();
+                        showRegisterAlert();
                 }
             } 
             
@@ -875,15 +875,15 @@ public void commandAction(Command command, Displayable d)
                 }
                 catch (Exception e)
                 {
-                    h2();
+                    showRegisterAlert();
                 }
                 if(access)
                 {
-                    f9();
+                    showSearchForm();
                 }
                 else
                 {
-                        h2();
+                        showRegisterAlert();
                 }
             }
             
@@ -892,7 +892,7 @@ public void commandAction(Command command, Displayable d)
             
             if(s==3)
             {
-                f5();
+                showDeleteForm();
             }    
         
 
@@ -905,15 +905,15 @@ public void commandAction(Command command, Displayable d)
                 }
                 catch (Exception e)
                 {
-                    h2();
+                    showRegisterAlert();
                 }
                 if(access)
                 {
-                    f8();
+                    showAnalysisForm();
                 }
                 else
                 {
-                        h2();
+                        showRegisterAlert();
                 }
             }
             
@@ -928,31 +928,31 @@ public void commandAction(Command command, Displayable d)
                 }
                 catch (Exception e)
                 {
-                    h2();
+                    showRegisterAlert();
                 }
                 if(access)
                 {
-                    f00();
+                    showDeleteDbForm();
                 }
                 else
                 {
-                        h2();
+                        showRegisterAlert();
                 }
             }
             
             
             if(s==6)
             {
-                 // f861() must build the form before the help text is appended to it.
-                 f861();
+                 // showSupportForm() must build the form before the help text is appended to it.
+                 showSupportForm();
                 
-                f861.append("Finance Manager: \nPhone application for managing personal finances.\nKey; \nSAVE is for saving records, \nVIEW to view records, \nSELECT  + ENTER to select a choice, \nSEARCH for searching for records,\nQUIT for going backwards,\nEXIT to quit the program,\nDELETE to delete records or database,\nNEW for new entries,\nANALYSE key to perform financial analysis.\nOne can view all records (press VIEW key) or by search criteria for specified records. \nUse field number \n1 for search by Name, \n2 for search by Date,\n3 for search by Amount  and press SEARCH button. \nDelays in display of records is due to limititations in memory capacity and processor speed of mobile phone. Searching for records may help reduce this problem.\nTo delete a record, check first the record number (displayed after '#' when viewing the records) and use it to delete the record (press DELETE key).");
+                supportForm.append("Finance Manager: \nPhone application for managing personal finances.\nKey; \nSAVE is for saving records, \nVIEW to view records, \nSELECT  + ENTER to select a choice, \nSEARCH for searching for records,\nQUIT for going backwards,\nEXIT to quit the program,\nDELETE to delete records or database,\nNEW for new entries,\nANALYSE key to perform financial analysis.\nOne can view all records (press VIEW key) or by search criteria for specified records. \nUse field number \n1 for search by Name, \n2 for search by Date,\n3 for search by Amount  and press SEARCH button. \nDelays in display of records is due to limititations in memory capacity and processor speed of mobile phone. Searching for records may help reduce this problem.\nTo delete a record, check first the record number (displayed after '#' when viewing the records) and use it to delete the record (press DELETE key).");
                     
             }
             }
         
         
-        if (d==f02)//Add Records
+        if (d==addTypeForm)//Add Records
         {
         
             // The local c shadows the field, so the chosen type must be stored through this.c. The
@@ -961,54 +961,54 @@ public void commandAction(Command command, Displayable d)
         
             if(c==0)
             {
-            // f1() must come first, because it creates the form that the label is appended to and
-            // that f2() fills. The label ends up above the fields.
-            f1();
-            f1.append("Income");
-            f2();
+            // createAddForm() must come first, because it creates the form that the label is
+            // appended to and that fillAddForm() fills. The label ends up above the fields.
+            createAddForm();
+            addForm.append("Income");
+            fillAddForm();
             this.c=1;
             }
         
             if(c==1)
             {
-            f1();
-            f1.append("Expenses");
-            f2();
+            createAddForm();
+            addForm.append("Expenses");
+            fillAddForm();
             this.c=2;
             }
             
             if(c==2)
             {
-            f1();
-            f1.append("Debtor");
-            f2();
+            createAddForm();
+            addForm.append("Debtor");
+            fillAddForm();
             this.c=3;
             }
         
             
             if(c==3)
             {
-            f1();
-            f1.append("Creditor");
-            f2();
+            createAddForm();
+            addForm.append("Creditor");
+            fillAddForm();
             this.c=4;
             }
         
             
             if(c==4)
             {
-            f1();
-            f1.append("E.Income");
-            f2();
+            createAddForm();
+            addForm.append("E.Income");
+            fillAddForm();
             this.c=5;
             }
         
             
             if(c==5)
             {
-            f1();
-            f1.append("E.Expenses");
-            f2();
+            createAddForm();
+            addForm.append("E.Expenses");
+            fillAddForm();
             this.c=6;
             }
         
@@ -1019,21 +1019,21 @@ public void commandAction(Command command, Displayable d)
         
         // Saves into the store for this.c. The store names must match those used by View, Search,
         // Delete and Analysis, or the records are never found there.
-        if (d==f1)//Save
+        if (d==addForm)//Save
         {
             
          if(c==1)
          {
         
             openRS("income");
-            svv();
+            saveRecord();
          }
             
         
          if(c==2)
         {
             openRS("expen");
-            svv();
+            saveRecord();
             
         }
             
@@ -1041,47 +1041,47 @@ public void commandAction(Command command, Displayable d)
          if(c==3)
         {
             openRS("debtor");
-            svv();
+            saveRecord();
         }
             
         
         if(c==4)
         {
             openRS("creditor");
-            svv();
+            saveRecord();
         }
         
             
         if(c==5)
         {
             openRS("eincome");
-            svv();
+            saveRecord();
         }
         
             
         if(c==6)
         {
             openRS("eexpen");
-            svv();
+            saveRecord();
         }
         
         }
         
         
-          if (d==f01)//View
+          if (d==viewTypeForm)//View
         {
-            // f01a must come first: it creates f2, which the heading and dltr append to.
+            // showViewForm comes first: it creates viewForm, which the heading and records go to.
             int c= choiceGroup0.getSelectedIndex();
         
         
         if(c==0)
         {
-            f01a();
+            showViewForm();
             String f1= "\n Income:";
-            f2.append(f1);
+            viewForm.append(f1);
         
             openRS("income");
-            dltr();
+            listRecords();
         
         }
         
@@ -1091,11 +1091,11 @@ public void commandAction(Command command, Displayable d)
         if(c==1)
         {
         
-            f01a();
+            showViewForm();
             String f1= "\n Expenses:";
-            f2.append(f1);
+            viewForm.append(f1);
             openRS("expen");
-            dltr();
+            listRecords();
         
         }
 
@@ -1104,11 +1104,11 @@ public void commandAction(Command command, Displayable d)
         if(c==2)
         {
         
-            f01a();
+            showViewForm();
             String f1= "\n Debtor(s):";
-            f2.append(f1);
+            viewForm.append(f1);
             openRS("debtor");
-            dltr();
+            listRecords();
         
         }
             
@@ -1116,11 +1116,11 @@ public void commandAction(Command command, Displayable d)
         if(c==3)
         {
         
-            f01a();
+            showViewForm();
             String f1= "\n Creditor(s):";
-            f2.append(f1);
+            viewForm.append(f1);
             openRS("creditor");
-            dltr();
+            listRecords();
         
         }
             
@@ -1129,22 +1129,22 @@ public void commandAction(Command command, Displayable d)
         if(c==4)
         {
         
-            f01a();
+            showViewForm();
             String f1= "\n E.Income:";
-            f2.append(f1);
+            viewForm.append(f1);
             openRS("eincome");
-            dltr();
+            listRecords();
         
         }
         
         if(c==5)
         {
         
-            f01a();
+            showViewForm();
             String f1= "\n E.Expenses:";
-            f2.append(f1);
+            viewForm.append(f1);
             openRS("eexpen");
-            dltr();
+            listRecords();
         
         }
             
@@ -1152,7 +1152,7 @@ public void commandAction(Command command, Displayable d)
         }
         
         
-        if(d==f00)//Delete Database
+        if(d==deleteDbForm)//Delete Database
         {
             int c;
             
@@ -1255,7 +1255,7 @@ public void commandAction(Command command, Displayable d)
         }   
 
         
-        if(d==f7)//Analysis
+        if(d==analysisForm)//Analysis
         {
             
             int c= choiceGroup0.getSelectedIndex();
@@ -1263,16 +1263,16 @@ public void commandAction(Command command, Displayable d)
             if(c==0)
             {
                 
-                // f8c builds aresultform before f7 appends to it.
-                f8c();
-                rn="";
-                this.e=3;
-                f7();
+                // showAnalysisResultForm builds aresultform before analyseAll appends to it.
+                showAnalysisResultForm();
+                criteria="";
+                this.searchField=3;
+                analyseAll();
              }
             
             if(c==1)
             {
-                f8as();
+                showAnalysisCriteriaForm();
             }
        
         }
@@ -1285,44 +1285,44 @@ public void commandAction(Command command, Displayable d)
             if(c==0)
             {
                 openRS("income");
-                // The store is opened and sresultform built before svs reads and appends to them.
-                f99();
-                svs();
+                // The store is opened and sresultform built before searchRecords uses them.
+                showSearchResultForm();
+                searchRecords();
             }
 
             if(c==1)
             {
                 openRS("expen");
-                f99();
-                svs();
+                showSearchResultForm();
+                searchRecords();
             }
 
             if(c==2)
             {
                 openRS("debtor");
-                f99();
-                svs();
+                showSearchResultForm();
+                searchRecords();
             }
 
             if(c==3)
             {
                 openRS("creditor");
-                f99();
-                svs();
+                showSearchResultForm();
+                searchRecords();
             }
 
             if(c==4)
             {
                 openRS("eincome");
-                f99();
-                svs();
+                showSearchResultForm();
+                searchRecords();
             }
 
             if(c==5)
             {
                 openRS("eexpen");
-                f99();
-                svs();
+                showSearchResultForm();
+                searchRecords();
             }
         }
         
@@ -1337,11 +1337,11 @@ public void commandAction(Command command, Displayable d)
             if(c==0)
             {
                 
-                rn=t0.getString();
-                this.e=number(t00.getString()).intValue();
+                criteria=t0.getString();
+                this.searchField=number(t00.getString()).intValue();
          
-                f8c();
-                f7();
+                showAnalysisResultForm();
+                analyseAll();
              }
             
             if(c==1)
@@ -1349,13 +1349,13 @@ public void commandAction(Command command, Displayable d)
                 
                openRS("income");
                // t0 and t00 are read before t0 is reassigned to the result field below.
-               rn =t0.getString();
+               criteria =t0.getString();
                 // A blank field number reads as 0, which the filter takes as field 1.
-                this.e=number(t00.getString()).intValue();
+                this.searchField=number(t00.getString()).intValue();
                 
-                String lll1="Total Amount for "+rn;
-                String lll = String.valueOf(f7s());
-                f8c();
+                String lll1="Total Amount for "+criteria;
+                String lll = String.valueOf(sumAmounts());
+                showAnalysisResultForm();
                 t0 = new TextField(lll1, lll , 20, TextField.UNEDITABLE);
                  aresultform.append(t0);
                 
@@ -1364,12 +1364,12 @@ public void commandAction(Command command, Displayable d)
             if(c==2)
             {
                 openRS("expen");
-               rn =t0.getString();
-                this.e=number(t00.getString()).intValue();
+               criteria =t0.getString();
+                this.searchField=number(t00.getString()).intValue();
                 
-                String lll1="Total Amount for "+rn;
-                String lll = String.valueOf(f7s());
-                f8c();
+                String lll1="Total Amount for "+criteria;
+                String lll = String.valueOf(sumAmounts());
+                showAnalysisResultForm();
                 t0 = new TextField(lll1, lll , 20, TextField.UNEDITABLE);
                  aresultform.append(t0);
             
@@ -1380,12 +1380,12 @@ public void commandAction(Command command, Displayable d)
             {
                 openRS("debtor");
                 
-               rn =t0.getString();
-                this.e=number(t00.getString()).intValue();
+               criteria =t0.getString();
+                this.searchField=number(t00.getString()).intValue();
                 
-                String lll1="Total Amount for "+rn;
-                String lll = String.valueOf(f7s());
-                f8c();
+                String lll1="Total Amount for "+criteria;
+                String lll = String.valueOf(sumAmounts());
+                showAnalysisResultForm();
                 t0 = new TextField(lll1, lll , 20, TextField.UNEDITABLE);
                  aresultform.append(t0);
             
@@ -1397,12 +1397,12 @@ public void commandAction(Command command, Displayable d)
             {
                 openRS("creditor");
                 
-                rn =t0.getString();
-                this.e=number(t00.getString()).intValue();
+                criteria =t0.getString();
+                this.searchField=number(t00.getString()).intValue();
                 
-                String lll1="Total Amount for "+rn;
-                String lll = String.valueOf(f7s());
-                f8c();
+                String lll1="Total Amount for "+criteria;
+                String lll = String.valueOf(sumAmounts());
+                showAnalysisResultForm();
                 t0 = new TextField(lll1, lll , 20, TextField.UNEDITABLE);
                  aresultform.append(t0);
             
@@ -1413,12 +1413,12 @@ public void commandAction(Command command, Displayable d)
             {
                 openRS("eincome");
                 
-               rn =t0.getString();
-                this.e=number(t00.getString()).intValue();
+               criteria =t0.getString();
+                this.searchField=number(t00.getString()).intValue();
                 
-                String lll1="Total Amount for "+rn;
-                String lll = String.valueOf(f7s());
-                f8c();
+                String lll1="Total Amount for "+criteria;
+                String lll = String.valueOf(sumAmounts());
+                showAnalysisResultForm();
                 t0 = new TextField(lll1, lll , 20, TextField.UNEDITABLE);
                  aresultform.append(t0);
             
@@ -1430,12 +1430,12 @@ public void commandAction(Command command, Displayable d)
             {
                 openRS("eexpen");
                 
-               rn =t0.getString();
-                this.e=number(t00.getString()).intValue();
+               criteria =t0.getString();
+                this.searchField=number(t00.getString()).intValue();
                 
-                String lll1="Total Amount for "+rn;
-                String lll = String.valueOf(f7s());
-                f8c();
+                String lll1="Total Amount for "+criteria;
+                String lll = String.valueOf(sumAmounts());
+                showAnalysisResultForm();
                 t0 = new TextField(lll1, lll, 20, TextField.UNEDITABLE);
                  aresultform.append(t0);
             
@@ -1464,10 +1464,10 @@ public void commandAction(Command command, Displayable d)
     
     
     /**
-     * Compares the typed password with stored setting 1. On a mismatch, f11 is rebuilt, which
+     * Compares the typed password with stored setting 1. On a mismatch, the form is rebuilt, which
      * clears the field, and shown behind the alert. tf is reset to 0 either way.
      */
-    private void rt()
+    private void checkPassword()
     {
         String vtext= this.t0.getString();
         String pass = am.readStoredValue(1);
@@ -1475,15 +1475,15 @@ public void commandAction(Command command, Displayable d)
         
         if(passOk)
         {
-            f0();
+            showMainMenu();
         }//end if
         
         if(!passOk)
         {
-            f11();
+            showPasswordForm();
             Alert alert= new Alert("","Wrong password.",null,AlertType.INFO);  
             alert.setTimeout(Alert.FOREVER);  
-            display.setCurrent(alert,f11); 
+            display.setCurrent(alert,passwordForm); 
             
         }
         
@@ -1508,13 +1508,13 @@ public void commandAction(Command command, Displayable d)
 
 
     /**
-     * Shows a modal alert, then the main menu f0, which must already have been built.
+     * Shows a modal alert, then the main menu mainForm, which must already have been built.
      */
-    private void h2()
+    private void showRegisterAlert()
     {
         Alert alert= new Alert("","Please Register to use the program",null,AlertType.INFO);  
         alert.setTimeout(Alert.FOREVER);  
-        display.setCurrent(alert,f0);
+        display.setCurrent(alert,mainForm);
     }
     
                
@@ -1582,7 +1582,7 @@ public void commandAction(Command command, Displayable d)
         
         Alert alert= new Alert("",np,null,AlertType.INFO);  
         alert.setTimeout(Alert.FOREVER);  
-        display.setCurrent(alert,f00);
+        display.setCurrent(alert,deleteDbForm);
         }
         
         catch(RecordStoreNotFoundException e)
@@ -1600,12 +1600,13 @@ public void commandAction(Command command, Displayable d)
 
     
     /**
-     * Writes one record as three modified-UTF strings in the order name, date, amount. f7s, dltr
-     * and svs read them back in the same order, so this order is the record format. The fields are
+     * Writes one record as three modified-UTF strings in the order name, date, amount. The reads
+     * of sumAmounts, listRecords and searchRecords follow it, so this order is the record
+     * format. The fields are
      * capped at 100, 50 and 50 characters, far below the 65535-byte limit of writeUTF. Failures
      * are ignored and no alert is shown.
      */
-    private void svv() 
+    private void saveRecord() 
     {
        
         String rs= this.t0.getString();
@@ -1632,7 +1633,7 @@ public void commandAction(Command command, Displayable d)
           
           Alert alert= new Alert("","Record "+rs+ " :"+"#"+nid+" saved",null,AlertType.INFO);  
           alert.setTimeout(Alert.FOREVER);  
-          display.setCurrent(alert,f1);
+          display.setCurrent(alert,addForm);
           
                
         }
@@ -1650,18 +1651,18 @@ public void commandAction(Command command, Displayable d)
     
      
     /**
-     * Appends to aresultform, so f8c must have created it first. Each total comes from f7s on the
-     * store just opened. Income 500 and expenses 200, for example, give "Income - Expenses:" 300.
-     * The debtor and expected rows are differenced the same way.
+     * Appends to aresultform, which showAnalysisResultForm must have created. Each total comes
+     * from sumAmounts on the store just opened. Income 500 and expenses 200, for example, give
+     * "Income - Expenses:" 300. The debtor and expected rows are differenced the same way.
      */
-    private void f7()
+    private void analyseAll()
     {
                     
         openRS("income");
         String f1= "Income:";
         
         long rdv;
-        String cvt = String.valueOf(rdv = this.f7s());
+        String cvt = String.valueOf(rdv = this.sumAmounts());
         
         t0 = new TextField(f1, cvt , 20, TextField.UNEDITABLE);
         aresultform.append(t0);
@@ -1670,7 +1671,7 @@ public void commandAction(Command command, Displayable d)
         openRS("expen");
         String f2 ="Expenses:";
         long rdv1;
-        String cvt1 = String.valueOf( rdv1 = this.f7s());    
+        String cvt1 = String.valueOf( rdv1 = this.sumAmounts());    
         t0 = new TextField(f2, cvt1 , 20, TextField.UNEDITABLE );
             aresultform.append(t0);
                     
@@ -1684,7 +1685,7 @@ public void commandAction(Command command, Displayable d)
         String f3 = "Debtors A.:";
         
         long rdv2;
-        String cvt2 = String.valueOf( rdv2 = this.f7s());
+        String cvt2 = String.valueOf( rdv2 = this.sumAmounts());
         t0 = new TextField(f3, cvt2 , 20, TextField.UNEDITABLE );
         aresultform.append(t0);
                     
@@ -1692,7 +1693,7 @@ public void commandAction(Command command, Displayable d)
         String f4 = "Creditors A.:";
         
         long rdv3;
-        String cvt3 = String.valueOf(rdv3 = this.f7s()); 
+        String cvt3 = String.valueOf(rdv3 = this.sumAmounts()); 
         t0 = new TextField(f4, cvt3 , 20, TextField.UNEDITABLE );
         aresultform.append(t0);
                     
@@ -1705,14 +1706,14 @@ public void commandAction(Command command, Displayable d)
         openRS("eincome");
         String ef1="E. Income:";
         long rdv4;
-        String cvt5 = String.valueOf(rdv4 = this.f7s());
+        String cvt5 = String.valueOf(rdv4 = this.sumAmounts());
         t0 = new TextField(ef1, cvt5 , 20, TextField.UNEDITABLE );
         aresultform.append(t0);
                     
         openRS("eexpen");
         String ef2="E. Expenses:";
         long rdv5;
-        String cvt6 = String.valueOf(rdv5 = this.f7s());
+        String cvt6 = String.valueOf(rdv5 = this.sumAmounts());
         t0 = new TextField(ef2, cvt6 , 20, TextField.UNEDITABLE);
         aresultform.append(t0);
                     
@@ -1727,9 +1728,9 @@ public void commandAction(Command command, Displayable d)
     
     
     /**
-     * Sums the amount field of the records in the open store whose field e contains rn.
+     * Sums the amounts of the records in the open store whose field searchField holds criteria.
      */
-    private long f7s()
+    private long sumAmounts()
     {
         
         // d holds the running total as a long, so sums beyond the int range still add up.
@@ -1743,7 +1744,7 @@ public void commandAction(Command command, Displayable d)
             if(store.getNumRecords()>0)
             {
         
-                RecordFieldFilter vk = new RecordFieldFilter(rn,this.e);
+                RecordFieldFilter vk = new RecordFieldFilter(criteria,this.searchField);
                 enu2 = store.enumerateRecords(vk, null, false);
                 
                 while (enu2.hasNextElement())
@@ -1802,14 +1803,14 @@ public void commandAction(Command command, Displayable d)
 
     
     /**
-     * Lists the open store into f2. Each line reads #id|name:date:amount, e.g. #3|Rent:0/0/0:500.
-     * The id is the one the Delete Records screen asks for.
+     * Lists the open store into viewForm. Each line reads #id|name:date:amount, e.g.
+     * #3|Rent:0/0/0:500. The id is the one the Delete Records screen asks for.
      */
-    private void dltr()
+    private void listRecords()
     {
     
         String rne="";
-        this.e=1;
+        this.searchField=1;
         RecordEnumeration enu;
         
         try
@@ -1818,13 +1819,13 @@ public void commandAction(Command command, Displayable d)
         // filtering.
         Alert alert= new Alert("","Total Records: "+store.getNumRecords()+" Date|Activity",null,AlertType.INFO);  
         alert.setTimeout(Alert.FOREVER);  
-        display.setCurrent(alert,f2);
+        display.setCurrent(alert,viewForm);
         
         
             if(store.getNumRecords()>0)
             {
         
-                RecordFieldFilter vk = new RecordFieldFilter(rne,this.e);
+                RecordFieldFilter vk = new RecordFieldFilter(rne,this.searchField);
                 CaseInsensitiveComparator sortByName = new CaseInsensitiveComparator();
                 enu = store.enumerateRecords(vk, sortByName, false);
                 
@@ -1840,7 +1841,7 @@ public void commandAction(Command command, Displayable d)
             
                         String xcr = inputStream.readUTF()+":"+inputStream.readUTF()+":"+inputStream.readUTF();
                                                    
-                        f2.append("\n"+"#"+tf+"|"+xcr);
+                        viewForm.append("\n"+"#"+tf+"|"+xcr);
                
                         inputStream.close();
                     } 
@@ -1868,38 +1869,38 @@ public void commandAction(Command command, Displayable d)
 
     
 /**
- * Deletes record ID rn from the open store, so openRS must have selected the right store first.
+ * Deletes record recordId from the open store, which openRS must have selected first.
  * Any failure, such as an ID not in the store, shows the registration alert and returns to the
  * main menu.
  */
-private void dr(int rn)
+private void deleteRecord(int recordId)
 {
     try
     {
-        store.deleteRecord(rn);
-        Alert alert= new Alert("","Record ID "+rn+" deleted",null,AlertType.INFO);  
+        store.deleteRecord(recordId);
+        Alert alert= new Alert("","Record ID "+recordId+" deleted",null,AlertType.INFO);  
         alert.setTimeout(Alert.FOREVER);  
-        display.setCurrent(alert,f5);
+        display.setCurrent(alert,deleteForm);
                  
         }
        catch(Exception e)
         {
-            h2();
+            showRegisterAlert();
         }   
 }  
     
     /**
      * Lists the records matching the search criteria.
      */
-    private void svs()
+    private void searchRecords()
 {
         
-        // Reads the criteria from the search form's t0 and t00. f99 does not replace them, which
-        // is why f99 may run first. An empty field number reads as 0, which the filter takes as
-        // field 1.
+        // Reads the criteria from the search form's t0 and t00. showSearchResultForm does not
+        // replace them, which is why it may run first. An empty field number reads as 0, which the
+        // filter takes as field 1.
         String Ns= this.t0.getString();
         String Ds= this.t00.getString();
-        this.e= number(Ds).intValue(); 
+        this.searchField= number(Ds).intValue(); 
         
         
         RecordEnumeration enu2;
@@ -1909,7 +1910,7 @@ private void dr(int rn)
             if(store.getNumRecords()>0)
             {
         
-                RecordFieldFilter vk = new RecordFieldFilter(Ns,this.e);
+                RecordFieldFilter vk = new RecordFieldFilter(Ns,this.searchField);
                 CaseInsensitiveComparator sortByName = new CaseInsensitiveComparator();
                 enu2 = store.enumerateRecords(vk, sortByName, false);
                 

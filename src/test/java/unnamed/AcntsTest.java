@@ -18,7 +18,7 @@ public class AcntsTest {
     private void login() {
         midlet = Emulator.startWithPassword("unnamed.Acnts", "am");
         ((TextField) ((Form) Emulator.current()).get(0)).setString("pw");
-        Emulator.call(midlet, "rt");
+        Emulator.call(midlet, "checkPassword");
         assertEquals("Finance Manager Program", Emulator.current().getTitle());
     }
 
@@ -43,10 +43,10 @@ public class AcntsTest {
         Emulator.press("Enter");
         assertTrue(Emulator.dismiss().startsWith("App. Access\nProgram access denied."));
         Emulator.type("Password:", "wrong");
-        Emulator.call(midlet, "rt");
+        Emulator.call(midlet, "checkPassword");
         assertEquals("\nWrong password.", Emulator.dismiss());
         Emulator.type("Password:", "pw");
-        Emulator.call(midlet, "rt");
+        Emulator.call(midlet, "checkPassword");
         assertEquals("Finance Manager Program", Emulator.current().getTitle());
     }
 
