@@ -31,7 +31,7 @@ final class CalculatorCanvas extends GameCanvas implements Runnable {
 	private int pendingOp2;         // pending operator with lower precedence
 	private int helpPage;           // current help page, 0 if none
 	private int memoryActive;       // boolean: Memory != 0
-	private Decimal sumX, sumX2, sumY, sumXY; // financial values: years, interest, present value, payment
+	private Decimal years, interestRate, presentValue, payment; // financial values
 	private Decimal operand;
 	private Decimal storedOperand;
 	private Decimal memory;
@@ -92,10 +92,10 @@ final class CalculatorCanvas extends GameCanvas implements Runnable {
 		pendingOp2=0;
 		helpPage=0;
 		memoryActive=0;
-		sumX=new Decimal();
-		sumX2=new Decimal();
-		sumY=new Decimal();
-		sumXY=new Decimal();
+		years=new Decimal();
+		interestRate=new Decimal();
+		presentValue=new Decimal();
+		payment=new Decimal();
 		operand=new Decimal();
 		storedOperand=new Decimal();
 		memory=new Decimal();
@@ -135,29 +135,29 @@ final class CalculatorCanvas extends GameCanvas implements Runnable {
 			storedOperand.setInt(0);
 		} else {
 			int first;
-			int End=displayText.length();
+			int length=displayText.length();
 			first=displayText.indexOf('.');
 			if(entering==1) {
 				// With the text ending in '.', backspace in fraction entry only leaves fraction
 				// mode.
-				if(first==End-1) {
+				if(first==length-1) {
 					entering=0;
 					return;
 				} else
-					displayText=displayText.substring(0, End-1);
+					displayText=displayText.substring(0, length-1);
 			} else {
 				if(displayText.compareTo(zeroText)==0)
 					return;
-				if(first==End-1) // ends with .
+				if(first==length-1) // ends with .
 				{
 					// Removing the last integer digit falls back to "0.". For example, "5." and
 					// "-5." both become "0.", while "12." becomes "1.".
-					if(End==2||(End==3&&displayText.charAt(0)=='-'))
+					if(length==2||(length==3&&displayText.charAt(0)=='-'))
 						displayText=zeroText;
 					else
-						displayText=displayText.substring(0, End-2)+".";
+						displayText=displayText.substring(0, length-2)+".";
 				} else if(first>0)
-					displayText=displayText.substring(0, End-1);
+					displayText=displayText.substring(0, length-1);
 			}
 			refreshDisplay();
 		}
@@ -430,10 +430,10 @@ final class CalculatorCanvas extends GameCanvas implements Runnable {
 	} // end drawKeys
   //**********************************************************************************************
 
-	private void setMode(int modex) {
+	private void setMode(int mode) {
 		// Up/down only reach modes 0..4. Mode 5, the hex digit page, is entered only through the
 		// '.' key in HEX, and 5+1 wraps to 1.
-		int newMode=modex%5;
+		int newMode=mode%5;
 		if(newMode==mainMode)
 			return;
 		mainMode=newMode;
@@ -451,7 +451,7 @@ final class CalculatorCanvas extends GameCanvas implements Runnable {
 	}
 
 	// rounds op to three decimals; op itself is overwritten with the scale 1000
-	private static Decimal newtonStep(Decimal op, int limit)
+	private static Decimal roundToThousandths(Decimal op, int limit)
 	{
 		Decimal newOp;
 		newOp=new Decimal(op);
@@ -499,13 +499,13 @@ final class CalculatorCanvas extends GameCanvas implements Runnable {
 		// and 2 are never produced here.
 		if(keyCode==-10)
 			index=0;
-		else if(keyCode>=49&&keyCode<=57)
+		else if(keyCode>=KEY_NUM1&&keyCode<=KEY_NUM9)
 			index=keyCode-46;
-		else if(keyCode==42)
+		else if(keyCode==KEY_STAR)
 			index=12;
-		else if(keyCode==48)
+		else if(keyCode==KEY_NUM0)
 			index=13;
-		else if(keyCode=='#')
+		else if(keyCode==KEY_POUND)
 			index=14;
 		else if(keyCode==-4) {
 			evaluate(1);
@@ -522,7 +522,7 @@ final class CalculatorCanvas extends GameCanvas implements Runnable {
 		length=displayText.length();
 		point=displayText.indexOf('.');
 		op0=keyCodes[mainMode][index];
-		boolean badNum=displayText.compareTo(zeroText)==0;
+		boolean zeroShown=displayText.compareTo(zeroText)==0;
 		if((op0>=0&&op0<=9)||op0==73/*number*/) {
 			if(length>=16)
 				return;
@@ -539,11 +539,11 @@ final class CalculatorCanvas extends GameCanvas implements Runnable {
 				newString=""+op0;
 				if(op0==73) { // hex digit A..F
 					// Keys '1'..'6' on the mode-5 page select A..F.
-					item=keyCode-49;
+					item=keyCode-KEY_NUM1;
 					newString="ABCDEF";
 					newString=newString.substring(item, item+1);
 				}
-				if(badNum)
+				if(zeroShown)
 					displayText=""+newString+".";
 				else { // insert newString before decimal
 					if(point==(length-1))
@@ -553,30 +553,30 @@ final class CalculatorCanvas extends GameCanvas implements Runnable {
 				}
 			} // end not entering
 		} else if(op0==69) { // e key
-			int esign;
-			char eflag;
-			int ee, eee;
-			ee=displayText.indexOf('e'); // looking for exponent
-			esign=displayText.length()-1;
+			int lastIndex;
+			char exponentSign;
+			int exponentIndex, lastChar;
+			exponentIndex=displayText.indexOf('e'); // looking for exponent
+			lastIndex=displayText.length()-1;
 			// The e key cycles the exponent. It appends "e", then "-", and a further press removes
 			// the "-". Once the exponent has digits, it toggles their sign: "1.5e3" becomes
 			// "1.5e-3".
-			eee=displayText.charAt(esign);
-			if(ee<0)
+			lastChar=displayText.charAt(lastIndex);
+			if(exponentIndex<0)
 				displayText=displayText+"e";
-			else if(eee=='e')
+			else if(lastChar=='e')
 				displayText=displayText+"-";
-			else if(eee=='-')
-				displayText=displayText.substring(0, esign);
+			else if(lastChar=='-')
+				displayText=displayText.substring(0, lastIndex);
 			else {
-				eflag=displayText.charAt(ee+1);
-				if(eflag=='-')
-					displayText=displayText.substring(0, ee+1)+displayText.substring(ee+2);
+				exponentSign=displayText.charAt(exponentIndex+1);
+				if(exponentSign=='-')
+					displayText=displayText.substring(0, exponentIndex+1)+displayText.substring(exponentIndex+2);
 				else
-					displayText=displayText.substring(0, ee+1)+"-"+displayText.substring(ee+1);
+					displayText=displayText.substring(0, exponentIndex+1)+"-"+displayText.substring(exponentIndex+1);
 			}
 		} else if(op0==42) { // change sign
-			if(badNum)
+			if(zeroShown)
 				return;
 			if(displayText.charAt(0)=='-')
 				displayText=displayText.substring(1);
@@ -824,64 +824,64 @@ final class CalculatorCanvas extends GameCanvas implements Runnable {
 				break;}
 		case 64: // [n] years
 			// A display of exactly "0." recalls the stored value. Any other value is stored.
-			if(badNum)
-				newResult.set(sumX);
+			if(zeroShown)
+				newResult.set(years);
 			else
-				sumX.set(newResult); // store this value for later
+				years.set(newResult); // store this value for later
 			break;
 		case 65: // [%] interest
-			if(badNum)
-				newResult.set(sumX2);
-			sumX2.set(newResult);
+			if(zeroShown)
+				newResult.set(interestRate);
+			interestRate.set(newResult);
 			break;
 		case 66: // [V] present value
-			if(badNum==false) {
-				sumY.set(newResult);
+			if(zeroShown==false) {
+				presentValue.set(newResult);
 				break;
 			} // here to calculate the present value from the payment
-			// Monthly rate is sumX2/12 and months are sumX*12. The result is payment/rate *
+			// Monthly rate is interestRate/12 and months are years*12. The result is payment/rate *
 			// ((1+rate)^months - 1) / (1+rate)^months, rounded to three decimals and negated.
 			newResult.setInt(12);
-			temp.set(sumX2);
+			temp.set(interestRate);
 			temp.divide(newResult); // rate per month
-			newOp.set(sumX);
+			newOp.set(years);
 			newOp.multiply(newResult); // number of months
 			newResult.set(temp);
 			newResult.add(Decimal.ONE);
 			newResult.power(newOp);
 			newResult.subtract(Decimal.ONE);
-			newOp.set(sumXY);
+			newOp.set(payment);
 			newOp.divide(temp);
 			newOp.multiply(newResult);
 			newResult.add(Decimal.ONE); // (1+rate)^months
 			newOp.divide(newResult); // present value, the inverse of [P]
-			newResult=newtonStep(newOp, 1000);
+			newResult=roundToThousandths(newOp, 1000);
 			newResult.negate();
 			break;
 		case 68: // e
 			newResult=Decimal.E;
 			break;
 		case 72: // [P] payment
-			if(badNum==false) {
-				sumXY.set(newResult);
+			if(zeroShown==false) {
+				payment.set(newResult);
 				break;
 			} // here to calculate the payment from the present value
-			// The result is (sumY/((1+rate)^months - 1) + sumY) * rate, with the same monthly rate
-			// and month count as [V], rounded to three decimals and negated.
+			// The result is (presentValue/((1+rate)^months - 1) + presentValue) * rate, with the
+			// same monthly rate and month count as [V], rounded to three decimals and negated.
 			newResult.setInt(12);
-			temp.set(sumX2);
+			temp.set(interestRate);
 			temp.divide(newResult); // rate per month
-			newOp.set(sumX);
+			newOp.set(years);
 			newOp.multiply(newResult); // number of months
 			newResult.set(temp);
 			newResult.add(Decimal.ONE);
 			newResult.power(newOp);
 			newResult.subtract(Decimal.ONE);
-			newOp.set(sumY);
+			newOp.set(presentValue);
 			newOp.divide(newResult);
-			newOp.add(sumY);
+			newOp.add(presentValue);
 			newOp.multiply(temp);
-			newResult=newtonStep(newOp, 1000);
+			newResult=roundToThousandths(newOp, 1000);
 			newResult.negate();
 			break;
 		default:
