@@ -12,8 +12,8 @@ import java.io.IOException;
  */
 public final class Cell
 {
-	static final byte EMPTY = 0, NUMBER = 1, TEXT = 2, NULL = 3, SHEET = 4;
-	private static final byte ADD = 5, SUBTRACT = 6, MULTIPLY = 7, DIVIDE = 8, NEGATE = 9, SUM = 10, REFERENCE = 15;
+	static final byte EMPTY = 0, NUMBER = 1, TEXT = 2, NULL = 3, SHEET = 4, REFERENCE = 15;
+	private static final byte ADD = 5, SUBTRACT = 6, MULTIPLY = 7, DIVIDE = 8, NEGATE = 9, SUM = 10;
 	private static final String OPERATORS = "+-*/";
 
 	public static final Cell NULL_CELL = new Cell(NULL);

@@ -243,8 +243,7 @@ public final class Sheet
 	 */
 	private void addSpanRecords(Cell r,int column,int row) {
 		
-		// type 15 is a range reference
-		if(r.type == 15) {
+		if(r.type == Cell.REFERENCE) {
 			
 			final short sc0,sr0,sc1,sr1;
 			
